@@ -43,31 +43,20 @@ public class AsyncHttpTask extends AsyncTask<String, String, JSONObject> {
         JSONObject response = null;
         try {
             if (ConnectionVerifier.isInternetOn(appContext)) {
-                // This uses contains(), not equals(). "GET-LOC" also contains "GET", so both GET
-                // types enter this branch, and any other type is sent as POST.
+                // "GET-LOC" also contains "GET", so both GET types are sent as GET, any other as POST.
                 if (requestType.contains(RequestType.GET_REQUEST)) {
-                    if (!requestType.equals(RequestType.GET_LOCATION_REQUEST)) {
-                        response = HttpClient.sendWifiLocationRequest(appContext, args[0]);
-                        // The listener is notified here, on the background thread, not in
-                        // onPostExecute.
-                        this.asyncResponseListener.requestComplete(response);
-                    } else {
-                        response = HttpClient.sendWifiLocationRequest(appContext, args[0]);
-                        this.asyncResponseListener.requestComplete(response);
-                    }
+                    response = HttpClient.sendWifiLocationRequest(appContext, args[0]);
                 } else {
                     response = HttpClient.sendPostRequest(appContext, args[0], postParams);
-                    this.asyncResponseListener.requestComplete(response);
                 }
             } else {
-                // When offline, no listener callback runs, and the task result is only this object
-                // with code "900".
+                // When offline, the listener gets this object with code "900".
                 response = new JSONObject();
                 response.put("code", "900");
             }
         } catch (Exception e) {
             EmailDebugLog.getInstance(appContext).writeLog("[AsyncHttpTask] inside doInBackground() Exception is : " + e.toString());
-            // Any failure, including a JSON error, makes the task result null.
+            // Any failure, including a JSON error, makes the task result null: an error for the listener.
             response = null;
         }
         return response;
@@ -76,7 +65,12 @@ public class AsyncHttpTask extends AsyncTask<String, String, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject s) {
         super.onPostExecute(s);
-
+        // Runs on the UI thread, so listeners may touch views.
+        if (s != null) {
+            this.asyncResponseListener.requestComplete(s);
+        } else {
+            this.asyncResponseListener.requestEndWithError("No response");
+        }
     }
 
     public void showAlert(String title, String message) {

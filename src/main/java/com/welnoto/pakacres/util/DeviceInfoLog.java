@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.welnoto.pakacres.http.ConnectivityUtil;
+
 public class DeviceInfoLog {
 
 	/**
