@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -91,6 +92,29 @@ public abstract class AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown button whose text is {@code text} (a title may show the same text). */
+    public static void clickButton(Activity activity, String text) {
+        View view = findButton(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

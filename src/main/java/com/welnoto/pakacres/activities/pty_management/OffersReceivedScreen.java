@@ -30,6 +30,7 @@ import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +119,7 @@ public class OffersReceivedScreen extends AppCompatActivity {
 
     private void setupUI(){
         try {
-            String url = "https://api.example/offers/index.php?apikey=YOUR_API_KEY&action=/get/offer/received?userName=" + userName;
+            String url = "https://api.example/offers/index.php?apikey=YOUR_API_KEY&action=/get/offer/received?userName=" + URLEncoder.encode(userName, "UTF-8");
             new AsyncHttpTask(this, new AsyncHttpTask.AsyncResponseListener() {
                 @Override
                 public void requestStart() {
