@@ -67,20 +67,16 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
             }
 
-            // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map);
-            mapFragment.getMapAsync(this);
-
             LocationThread locationThread = new LocationThread(this);
             locationThread.start();
 
-            // The loop stops as soon as a location item exists. After five tries it carries on
-            // anyway, and locationItem may then be null.
+            // The loop stops as soon as the city's property list exists, which LocationThread stores
+            // after the location item. After five tries it carries on anyway, and locationItem may
+            // then be null.
             int count = 0;
 
-            // wait up to five seconds for the location to become available
-            while(count < 5 && null == TransferableData.getInstance(MyApplication.getAppContext()).getLocationItem()){
+            // wait up to five seconds for the location and its city's properties to become available
+            while(count < 5 && null == TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList()){
                 Thread.sleep(1000);
                 count++;
             }
