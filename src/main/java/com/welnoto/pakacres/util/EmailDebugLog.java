@@ -23,12 +23,13 @@ public class EmailDebugLog {
     }
 
     /**
-     * A null context is allowed; the application context is used instead.
+     * A null context is allowed; the application context is used instead. A given context
+     * replaces the kept one, so the log follows the current application.
      */
     public static synchronized EmailDebugLog getInstance(Context context) {
         if (instance == null) {
             instance = new EmailDebugLog(context);
-        } else if (instance.appContext == null) {
+        } else if (context != null || instance.appContext == null) {
             instance.setContext(context);
         }
         return instance;
