@@ -28,7 +28,8 @@ import stubserver.StubApiServer.Reply;
  * (the neighbourhood). A search filter leaves out only listings whose value is known and differs.
  */
 final class Listings {
-    static final int PAGE_SIZE = 3;
+    /** Over 10: ListPropertyAdapter asks for the next page only once more than 10 rows show. */
+    static final int PAGE_SIZE = 12;
     static final String IMAGE_BASE = "https://realty-portal.example/wp-content/uploads/";
     private static final String[] SIZES = {"medium", "listing_full_slider", "property_listings", "thumbnail"};
     private static final String[] FEATURES = {"attic", "gas_heat", "basketball_court", "gym", "pound", "fireplace",
@@ -47,7 +48,10 @@ final class Listings {
         return properties(found);
     }
 
-    /** search_property: type, city, location, property_type, bedrooms, min_price, max_price, page. */
+    /**
+     * search_property: type, city, location, property_type, bedrooms, min_price, max_price, page.
+     * A page with no listings answers "properties": null, which ListPropertyScreen shows as no result.
+     */
     static Reply search(State s, Request r) {
         String city = r.value("city");
         long min, max;
@@ -81,7 +85,7 @@ final class Listings {
         }
         JsonArray pageItems = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) pageItems.add(found.get(i));
-        return properties(pageItems);
+        return properties(pageItems.size() == 0 ? null : pageItems);
     }
 
     private static boolean sameOrUnknown(JsonObject l, String key, String wanted) {
@@ -144,7 +148,7 @@ final class Listings {
         l.addProperty("post_date", State.now());
         l.addProperty("post_title", title);
         for (String key : new String[]{"post_content", "property_size", "property_address", "property_country",
-                "property_bathrooms", "property_bedrooms", "property_area", "user_name"}) {
+                "property_bathrooms", "property_bedrooms", "property_area", "user_name", "property_action", "property_category"}) {
             if (r.value(key) != null) l.addProperty(key, r.value(key));
         }
         l.addProperty("property_price", price.replace(",", ""));

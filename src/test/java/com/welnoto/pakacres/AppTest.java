@@ -1,15 +1,20 @@
 package com.welnoto.pakacres;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.welnoto.pakacres.views.SpinnerEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 
@@ -97,5 +103,26 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps a picker field and returns the items its list shows, the list left open. */
+    public static List<String> choices(SpinnerEditText<?> field) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    /** Taps a picker field and picks {@code item} from its list. */
+    public static void pick(SpinnerEditText<?> field, String item) {
+        int position = choices(field).indexOf(item);
+        assertTrue("no " + item + " to pick", position >= 0);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -205,7 +205,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                             break;
 
                         case R.id.submit_ad_rb_rent:
-                            purposeStr = "Sell";
+                            purposeStr = "Rent";
                             break;
                         case R.id.submit_ad_rb_project:
                             purposeStr = "New Project";
@@ -489,6 +489,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
             if (requestCode == CAPTURE_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
                 File f = null;
                 File newDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/weldintegrity");
+                newDirectory.mkdirs();
                 String date = Util.getcurrentTime(6);
                 String currentMin = Util.getcurrentTime(4);
                 File[] files = newDirectory.listFiles(new FilenameFilter() {
@@ -651,7 +652,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                                                 submit_ad_description_str, submit_ad_price_str, area,
                                                 submit_ad_area_str + selectedAreaUnit, submit_ad_phone_str, submit_add_complete_address.getText().toString(),
                                                 city, getString(R.string.country), property_latitude, property_longitude, selectedBathCounts,
-                                                selectedBedCounts, values, listOfUploadedImages, submit_ad_username.getText().toString());
+                                                selectedBedCounts, values, listOfUploadedImages, submit_ad_username.getText().toString(), purposeStr, propertyTypeStr);
                                         DebugLog.console("[SubmitAddScreen] inside uploadOnClick() Url = " + url);
                                         AsyncHttpTask asyncHttpTask = new AsyncHttpTask(SubmitAddScreen.this, new AsyncHttpTask.AsyncResponseListener() {
 
