@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -97,5 +98,19 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list that shows {@code text}: the view in it that listens, else the row. */
+    public static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View shown = find(row, text);
+            if (shown != null) {
+                (shown.hasOnClickListeners() ? shown : row).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row shows " + text);
     }
 }

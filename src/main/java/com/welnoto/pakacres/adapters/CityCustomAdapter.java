@@ -74,7 +74,7 @@ public class CityCustomAdapter extends BaseAdapter {
                     Intent intent = activity.getIntent();
                     final Intent intent1 = new Intent(context,
                             SocietySelectionScreen.class);
-                    TransferableData.getInstance(context).citySelectedPosition = position;
+                    TransferableData.getInstance(context).citySelectedPosition = arraylist.indexOf(cityList.get(position));
                     TransferableData.getInstance(context).setSelectedCityName(cityList.get(position));
                     context.startActivity(intent1);
                 }

@@ -85,17 +85,17 @@ public class ListingBlockSummaryAdapter extends BaseAdapter {
                 plot_number += plotSummaryModels.get(position).getPlotNumber();
             }
 
-            // Each non-null flag adds one line; only null is checked, not the value. Corner plus
-            // main boulevard gives "Corner\nMainBoulevard".
-            if (plotSummaryModels.get(position).getCorner() != null) {
+            // Each flag set to "Y" adds one line. Corner plus main boulevard gives
+            // "Corner\nMainBoulevard".
+            if ("Y".equals(plotSummaryModels.get(position).getCorner())) {
                 block_properties += "Corner\n";
             }
 
-            if (plotSummaryModels.get(position).getFacingPark() != null) {
+            if ("Y".equals(plotSummaryModels.get(position).getFacingPark())) {
                 block_properties += "Facing Park\n";
             }
 
-            if (plotSummaryModels.get(position).getMainBoulevard() != null) {
+            if ("Y".equals(plotSummaryModels.get(position).getMainBoulevard())) {
                 block_properties += "MainBoulevard";
             }
 

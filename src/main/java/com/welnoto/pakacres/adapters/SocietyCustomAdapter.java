@@ -22,7 +22,7 @@ public class SocietyCustomAdapter extends BaseAdapter {
 
     public Context context;
     Integer selected_position = -1;
-    ArrayList<SocietyModel> arraylist;
+    public ArrayList<SocietyModel> arraylist;
     public ArrayList<SocietyModel> societies;
     private LayoutInflater mLayoutInflater;
     public SocietyCustomAdapter( ArrayList<SocietyModel> societies, Context context){

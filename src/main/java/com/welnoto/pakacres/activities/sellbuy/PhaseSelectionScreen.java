@@ -125,7 +125,7 @@ public class PhaseSelectionScreen extends AppCompatActivity {
                     EmailDebugLog.getInstance(this).writeLog("[PhaseSelectionScreen] inside goToNextScreen() Name : " + country.getName());
                     listOfSelecetedCB.add(country.getName());
                     // With several phases checked, this ends at the last checked index.
-                    TransferableData.getInstance(this).phaseSelectedPosition = i;
+                    TransferableData.getInstance(this).phaseSelectedPosition = societyCustomAdapter.arraylist.indexOf(country);
                 }
 
             }

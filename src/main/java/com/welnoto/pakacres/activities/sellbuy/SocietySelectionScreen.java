@@ -116,7 +116,7 @@ public class SocietySelectionScreen extends AppCompatActivity {
                     EmailDebugLog.getInstance(this).
                             writeLog("[SocietySelectionScreen] inside goToNextScreen() Name : " + country.getName());
                     listOfSelecetedCB.add(country.getName());
-                    TransferableData.getInstance(this).societySelectedPosition = i;
+                    TransferableData.getInstance(this).societySelectedPosition = societyCustomAdapter.arraylist.indexOf(country);
                 }
             }
 
