@@ -148,5 +148,18 @@ public abstract class AppTest {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+
+    /** Taps the row of the list that shows {@code text}: the view in it that listens, else the row. */
+    public static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View shown = find(row, text);
+            if (shown != null) {
+                (shown.hasOnClickListeners() ? shown : row).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row shows " + text);
     }
 }
