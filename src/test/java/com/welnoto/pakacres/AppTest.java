@@ -148,6 +148,7 @@ public abstract class AppTest {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Taps the row of the list that shows {@code text}: the view in it that listens, else the row. */
     public static void clickRow(ListView list, String text) {
