@@ -71,6 +71,8 @@ public class SearchTest extends AppTest {
 
     /** From MainScreen's Search: picks the city (and area, when given) and searches. */
     static ListPropertyScreen search(String city, String area) {
+        // Rows are 4 placeholders until the answer comes: a list left by an earlier search must not pass for it.
+        TransferableData.getInstance(RuntimeEnvironment.getApplication()).setPropertyList(null);
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         click(main, main.getString(R.string.main_screen_search));
         NewSearchScreen search = next(main, NewSearchScreen.class);
