@@ -136,7 +136,6 @@ public class MapsTest extends AppTest {
         Address address = new Address(Locale.US);
         address.setLocality(city);
         DeviceGeocoder.found = Collections.singletonList(address);
-        TransferableData.getInstance(RuntimeEnvironment.getApplication()).setCityPropertyList(null);
 
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         ((EditText) main.findViewById(R.id.main_screen_radius_et)).setText(km);
@@ -173,6 +172,6 @@ public class MapsTest extends AppTest {
         waitFor("the service's fix", () -> PreyLocationManager.getInstance(app).getLastLocation() != null);
         shown = titles(map(nearMe("Islamabad", "5")).getMarkers());
         assertEquals(1, Collections.frequency(shown, "1 Kanal house in F-7"));
-        assertTrue(shown.toString(), !shown.contains("8 Marla house in Bahria Enclave") && !shown.contains("10 Marla house in DHA Phase 5"));
+        assertTrue(shown.toString(), !shown.contains("8 Marla house in Bahria Town Phase 7") && !shown.contains("10 Marla house in DHA Phase 5"));
     }
 }

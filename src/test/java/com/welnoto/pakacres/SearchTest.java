@@ -42,6 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,7 +160,11 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void searchWithoutListingsShowsNoResult() {
+    public void searchByAreaShowsThatAreasListingsOrNoResult() {
+        search("Lahore", "DHA Phase 5");
+        waitFor("the area's listings", () -> shown() != null);
+        assertEquals(List.of("10 Marla house in DHA Phase 5"), shown().stream().map(Property::getPost_title).collect(Collectors.toList()));
+
         ListPropertyScreen list = search("Lahore", "Johar Town");
         waitFor("no result", () -> list.findViewById(R.id.no_search).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
@@ -208,7 +213,11 @@ public class SearchTest extends AppTest {
         assertEquals(oldest.getPost_title(), ((TextView) view.findViewById(R.id.property_desc_title_tv)).getText().toString());
         ListView features = view.findViewById(R.id.property_features_listView);
         List<String> available = new ArrayList<>();
-        for (int i = 0; i < features.getAdapter().getCount(); i++) available.addAll(texts(features.getAdapter().getView(i, null, features)));
+        View reused = null;
+        for (int i = 0; i < features.getAdapter().getCount(); i++) {
+            reused = features.getAdapter().getView(i, reused, features);
+            available.addAll(texts(reused));
+        }
         assertEquals(List.of("Gas Heat", "Back Yard", "Front Yard", "Laundry"), available);
 
         tabs.getTabAt(2).select();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -22,6 +23,7 @@ import com.welnoto.pakacres.activities.maps.FlagPlotOnMapScren;
 import com.welnoto.pakacres.activities.sellbuy.BlockSelectionScreen;
 import com.welnoto.pakacres.activities.sellbuy.ListingBlocksSummaryScreen;
 import com.welnoto.pakacres.activities.sellbuy.PhaseSummaryScreen;
+import com.welnoto.pakacres.activities.sellbuy.PlotOfferPriceScreen;
 import com.welnoto.pakacres.activities.sellbuy.PropertySelectionScreen;
 
 import java.util.List;
@@ -58,7 +60,7 @@ public class SellTest extends AppTest {
         click(form, form.getString(R.string.submit));
         assertEquals("Please enter plot number!", ShadowToast.getTextOfLatestToast());
 
-        String plotNumber = "T" + System.nanoTime() % 100000;
+        String plotNumber = "T " + System.nanoTime() % 100000;
         ((EditText) form.findViewById(R.id.property_plot_number)).setText(plotNumber);
         ((Spinner) form.findViewById(R.id.property_type_spinner)).setSelection(1);
         click(form, form.getString(R.string.label_facing_park));
@@ -81,6 +83,10 @@ public class SellTest extends AppTest {
         clickRow(summary.findViewById(R.id.phase_summary_listView), "Tulip");
         ListingBlocksSummaryScreen plots = next(summary, ListingBlocksSummaryScreen.class);
         assertTrue(BuyTest.rows(plots.findViewById(R.id.phase_summary_listView)).contains("Tulip & " + plotNumber));
+        clickRow(plots.findViewById(R.id.phase_summary_listView), "Tulip & " + plotNumber);
+        ListView sellers = next(plots, PlotOfferPriceScreen.class).findViewById(R.id.phase_summary_listView);
+        waitFor("the seller", () -> sellers.getAdapter().getCount() > 0);
+        assertTrue(BuyTest.rows(sellers).contains("14500000"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welnoto.pakacres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,10 @@ public class SubmitAdTest extends AppTest {
     @Test
     public void anAdWithTwoPhotosAndAFlaggedLocationIsUploadedAndFoundBySearch() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "media");
+        // A form left with a box ticked: its tick must not reach the next ad.
+        SubmitAddScreen left = openForm();
+        ((View) left.findViewById(R.id.featur_up_down_img).getParent()).performClick();
+        click(left, left.getString(R.string.feature_balcony));
         SubmitAddScreen ad = openForm();
         click(ad, ad.getString(R.string.purpose_rent));
         pick((SpinnerEditText<?>) ad.findViewById(R.id.select_prop_type), "House");
@@ -166,7 +171,7 @@ public class SubmitAdTest extends AppTest {
         type(ad, R.id.submit_add_complete_address, "House 9, Saddar, Rawalpindi");
         click(ad, ad.getString(R.string.flag_location_on_map));
         ShadowActivity.IntentForResult flagging = shadowOf(ad).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // A first-time user: the map asks for the location permission, and the marker still drags.
         FlagPlotOnMapScren flag = Robolectric.buildActivity(FlagPlotOnMapScren.class, flagging.intent).setup().get();
         GoogleMap map = ((SupportMapFragment) flag.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         waitFor("the marker", () -> !map.getMarkers().isEmpty());
@@ -199,6 +204,7 @@ public class SubmitAdTest extends AppTest {
         assertEquals(2, stored.getAsJsonArray("images").size());
         assertEquals("33.5973", stored.get("property_latitude").getAsString());
         assertEquals("1", stored.get("pool").getAsString());
+        assertFalse(stored.has("balcony"));
         assertEquals("Rent", stored.get("property_action").getAsString());
         assertEquals("House", stored.get("property_category").getAsString());
 

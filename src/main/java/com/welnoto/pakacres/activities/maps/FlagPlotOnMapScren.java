@@ -129,7 +129,6 @@ public class FlagPlotOnMapScren extends AppCompatActivity implements OnMapReadyC
             geocoder.getFromLocation(loc.latitude, loc.longitude, 5);
             marker = mMap.addMarker(new MarkerOptions().position(loc).draggable(true));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 15));
-            mMap.setMyLocationEnabled(true);
 
             mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override

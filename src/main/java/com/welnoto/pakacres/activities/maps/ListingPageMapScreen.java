@@ -67,6 +67,8 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
             }
 
+            // A list left by an earlier visit must not end the wait below before this visit's arrives.
+            TransferableData.getInstance(MyApplication.getAppContext()).setCityPropertyList(null);
             LocationThread locationThread = new LocationThread(this);
             locationThread.start();
 

@@ -11,8 +11,12 @@ import com.welnoto.pakacres.MyApplication;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.adapters.PropertyFeaturesAdapter;
 import com.welnoto.pakacres.model.Property;
+import com.welnoto.pakacres.model.PropertyFeature;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Features tab of PropertyViewScreen: the amenities of the selected property.
@@ -33,7 +37,12 @@ public class PropertyFeaturesFragment extends Fragment {
 
             Property property = TransferableData.getInstance(MyApplication.getAppContext())
                     .getSelectedProperty();
-            listView.setAdapter(new PropertyFeaturesAdapter(property.getFeaturesList(), getActivity()));
+            // The adapter writes only the features that the property has: it gets only those.
+            List<PropertyFeature> features = new ArrayList<>();
+            for (PropertyFeature feature : property.getFeaturesList()) {
+                if (feature.isStatus()) features.add(feature);
+            }
+            listView.setAdapter(new PropertyFeaturesAdapter(features, getActivity()));
         } catch (Exception ex) {
             EmailDebugLog.getInstance(getActivity()).writeLog("[PropertyFeaturesFragment] inside onCreateView() Exception is :" + ex.toString());
         }

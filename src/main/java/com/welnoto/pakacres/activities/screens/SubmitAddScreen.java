@@ -111,7 +111,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     //Features IDS
     private Integer[] featuresIDs;
     //Select Features
-    private static Map<Integer, Boolean> values = new HashMap<>();
+    private Map<Integer, Boolean> values = new HashMap<>();
     CheckBox[] featuresCB;
     /** Listing Purpose Str*/
     private String purposeStr = "Buy";
@@ -122,7 +122,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     List<String> cities;
     private ProgressDialog progressDialog;
 
-    static {
+    {
         values.put(R.id.attic,false); values.put(R.id.gas_heat,false); values.put(R.id.basketball_court,false); values.put(R.id.gym,false); values.put(R.id.pound, false);
         values.put(R.id.fireplace,false); values.put(R.id.lake_view,false); values.put(R.id.pool,false); values.put(R.id.back_yard,false); values.put(R.id.front_yard,false);
         values.put(R.id.fenced_yard,false); values.put(R.id.washer_and_dryer,false); values.put(R.id.deck,false); values.put(R.id.balcony,false);

@@ -26,6 +26,7 @@ import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -75,7 +76,7 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
             lv = (ListView) findViewById(R.id.phase_summary_listView);
             adapter = new PlotOfferPriceAdapter(PlotSellersSummaryModels, appContext);
             lv.setAdapter(adapter);
-            String url = "https://api.example/acresapi/index.php?apikey=YOUR_API_KEY&action=/get/plot/sellers?plotNumber=" + plotNumber;
+            String url = "https://api.example/acresapi/index.php?apikey=YOUR_API_KEY&action=/get/plot/sellers?plotNumber=" + URLEncoder.encode(String.valueOf(plotNumber), "UTF-8");
             new AsyncHttpTask(PlotOfferPriceScreen.this, new AsyncHttpTask.AsyncResponseListener() {
 
                 @Override
