@@ -309,11 +309,7 @@ final class Plots {
             plot.add("offers", offers);
             plots.add(plot);
         }
-        if (plots.size() == 0 && s.user(userName) == null) return Reply.code("404");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "100");
-        answer.add("plots", plots);
-        return Reply.json(answer);
+        return plotsReply(s, userName, plots);
     }
 
     /** The offers userName made, each with its plot and the counter offers on it. */
@@ -345,6 +341,11 @@ final class Plots {
             plot.add("counterOffers", counters);
             plots.add(plot);
         }
+        return plotsReply(s, userName, plots);
+    }
+
+    /** The user's plots; none for a name that no user has is a 404. */
+    private static Reply plotsReply(State s, String userName, JsonArray plots) {
         if (plots.size() == 0 && s.user(userName) == null) return Reply.code("404");
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "100");
