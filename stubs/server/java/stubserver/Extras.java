@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,13 +13,16 @@ import stubserver.StubApiServer.Reply;
 
 final class Extras {
 
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private Extras() {
     }
 
     /**
-     * /twilio/test.php: "mobile=true&code=&number=" records the verification text and answers its
-     * code as "data"; "action=sendmsgfrommobile&num=&name=&email=&message=" records a message to
-     * the number of a stored listing. Neither is sent anywhere.
+     * /twilio/test.php: "mobile=true&number=" makes a four-digit code, keeps it for the number
+     * (submit_property checks it) and records the text that carries it;
+     * "action=sendmsgfrommobile&num=&name=&email=&message=" records a message to the number of a
+     * stored listing. Neither is sent anywhere.
      */
     static Reply twilio(State s, Request r) {
         State.SentText t = new State.SentText();
@@ -34,16 +38,14 @@ final class Extras {
             return Reply.code("100");
         }
         if ("true".equals(r.value("mobile"))) {
-            String code = r.value("code");
             t.kind = "otp";
             t.to = r.value("number");
-            if (code == null || !code.matches("\\d+") || t.to == null || !t.to.matches("\\d{7,15}")) return Reply.code("101");
+            if (t.to == null || !t.to.matches("\\d{7,15}")) return Reply.code("101");
+            String code = String.format("%04d", RANDOM.nextInt(10000));
             t.text = "Your verification code is " + code;
+            s.verificationCodes.put(t.to, code);
             s.sentTexts.add(t);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", "100");
-            answer.addProperty("data", code);
-            return Reply.json(answer);
+            return Reply.code("100");
         }
         return Reply.code("404");
     }

@@ -105,11 +105,16 @@ final class Listings {
         }
     }
 
-    /** submit_property: the form of Util.createPropertyUploadUrl2. Stores the listing and its images. */
+    /**
+     * submit_property: the form of Util.createPropertyUploadUrl2 and the verification_code last
+     * texted to its phone-no (102 when it is not that code). Stores the listing and its images.
+     */
     static Reply submit(State s, Request r) {
         String title = r.value("post_title"), price = r.value("property_price"), city = r.value("property_city"),
                 phone = r.value("phone-no"), lat = r.value("property_latitude"), lng = r.value("property_longitude");
         if (title == null || price == null || city == null || phone == null || lat == null || lng == null) return Reply.code("101");
+        String code = s.verificationCodes.get(phone);
+        if (code == null || !code.equals(r.value("verification_code"))) return Reply.code("102");
         int imageCount;
         try {
             Long.parseLong(price.replace(",", ""));
@@ -164,6 +169,7 @@ final class Listings {
             s.uploadedImages.put(URI.create(IMAGE_BASE).getPath() + image.get("file").getAsString(), bytes.get(i));
         }
         s.listings.add(l);
+        s.verificationCodes.remove(phone);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "100");
         answer.addProperty("ID", String.valueOf(id));

@@ -72,6 +72,8 @@ public final class State {
     /** Images uploaded with listings, by their path on the server. */
     public final Map<String, byte[]> uploadedImages = new ConcurrentHashMap<>();
     public final List<SentText> sentTexts = new CopyOnWriteArrayList<>();
+    /** The last verification code texted to each number, until an upload uses it. */
+    public final Map<String, String> verificationCodes = new ConcurrentHashMap<>();
     public final List<UploadedLog> uploadedLogs = new CopyOnWriteArrayList<>();
     public final List<AccessPoint> accessPoints = new CopyOnWriteArrayList<>();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import org.json.JSONArray;
@@ -49,6 +51,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,7 +192,8 @@ public class SearchTest extends AppTest {
         assertEquals(2, oldest.getImages().size());
         row(rows, 0).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PropertyViewScreen view = Robolectric.buildActivity(PropertyViewScreen.class, open).setup().get();
+        ActivityController<PropertyViewScreen> controller = Robolectric.buildActivity(PropertyViewScreen.class, open).setup();
+        PropertyViewScreen view = controller.get();
 
         ImageView header = view.findViewById(R.id.property_header_img);
         
@@ -250,6 +254,21 @@ public class SearchTest extends AppTest {
         assertEquals("hina@mail.example", sent.fromEmail);
         assertEquals("", ((EditText) view.findViewById(R.id.url_et2)).getText().toString());
         assertEquals("", ((EditText) view.findViewById(R.id.url_et3)).getText().toString());
+        assertTrue(sent.text, sent.text.endsWith("\n 03451112222"));
+
+        // A message sent as the user leaves: its answer comes to no screen, and nothing breaks.
+        String late = "Leaving now " + System.nanoTime();
+        ((EditText) view.findViewById(R.id.url_et1)).setText("Hina");
+        ((EditText) view.findViewById(R.id.url_et2)).setText("03451112222");
+        ((EditText) view.findViewById(R.id.url_et3)).setText("hina@mail.example");
+        ((EditText) view.findViewById(R.id.url_et4)).setText(late);
+        synchronized (StubApiServer.state()) {
+            view.findViewById(R.id.contact_btn).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitFor("the late answer", () -> StubApiServer.state().sentTexts.stream().anyMatch(t -> t.text.contains(late))
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static GoogleMap locationMap(PropertyViewScreen view) {

@@ -154,6 +154,11 @@ public class SubmitAdTest extends AppTest {
         shadowOf(ad).receiveResult(first.intent, Activity.RESULT_OK, new Intent().setData(galleryPhoto("first.png", 30)));
         pickPhoto(ad, galleryPhoto("second.png", 64));
         click(ad, ad.getString(R.string.take_photo));
+        // The camera's photo is written to storage: it asks for the write permission.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(ad).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ad.onRequestPermissionsResult(shadowOf(ad).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult camera = shadowOf(ad).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888));
@@ -179,7 +184,7 @@ public class SubmitAdTest extends AppTest {
         click(flag, flag.getString(R.string.save_location));
         shadowOf(ad).receiveResult(flagging.intent, shadowOf(flag).getResultCode(), shadowOf(flag).getResultIntent());
 
-        // Upload: the server texts a code; an empty and a wrong code are refused.
+        // Upload: the server texts a code of its own; an empty code is refused, a wrong one by the server.
         assertEquals(View.VISIBLE, ad.findViewById(R.id.upload_prop).getVisibility());
         click(ad, ad.getString(R.string.upload_property));
         waitFor("the code dialog", () -> dialog() != null && dialog().isShowing());
@@ -191,10 +196,12 @@ public class SubmitAdTest extends AppTest {
         EditText codeField = codeDialog.findViewById(R.id.offer_prie_et);
         codeField.setText(code + "1");
         codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the code asked again", () -> dialog() != null && dialog() != codeDialog && dialog().isShowing());
         assertEquals("Please enter a valid code", ShadowToast.getTextOfLatestToast());
-        codeField.setText(code);
-        codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the upload", () -> dialog() != null && dialog() != codeDialog && dialog().isShowing());
+        AlertDialog again = dialog();
+        ((EditText) again.findViewById(R.id.offer_prie_et)).setText(code);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the upload", () -> dialog() != null && dialog() != again && dialog().isShowing());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ad.isFinishing());

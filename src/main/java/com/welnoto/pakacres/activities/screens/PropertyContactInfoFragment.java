@@ -156,15 +156,15 @@ public class PropertyContactInfoFragment extends Fragment {
                             if (url_et3.getText() != null && !url_et3.getText().toString().equals("")) {
                                 if (url_et4.getText() != null && !url_et4.getText().toString().equals("")) {
 
-                                    // Only name, email and message go into the request. The phone
-                                    // field is required above but is not sent. Name, email and
+                                    // Name, email and message go into the request. Name, email and
                                     // message are encoded with Uri.encode, and the property's
                                     // phone number is appended as it is. The message parameter is
-                                    // the typed message, the property address and the name, joined
-                                    // by a newline and a space.
+                                    // the typed message, the property address and the phone number
+                                    // typed, so the owner can call back, joined by a newline and a
+                                    // space.
                                     String s = "https://api.example/twilio/test.php?action=sendmsgfrommobile&num=" + property.getPhone_no() +
                                             "&name=" + Uri.encode(url_et1.getText().toString()) + "&email=" + Uri.encode(url_et3.getText().toString()) + "&message=" +
-                                            Uri.encode(url_et4.getText().toString() + "\n " + property.getProperty_address() + "\n " + url_et1.getText().toString());
+                                            Uri.encode(url_et4.getText().toString() + "\n " + property.getProperty_address() + "\n " + url_et2.getText().toString());
 
 
                                     AsyncHttpTask asyncHttpTask = new AsyncHttpTask(getActivity(), new AsyncHttpTask.AsyncResponseListener() {
@@ -177,6 +177,8 @@ public class PropertyContactInfoFragment extends Fragment {
 
                                         @Override
                                         public void requestComplete(final JSONObject responseJOb) {
+                                            // The fragment has no activity once the user has left the screen.
+                                            if (getActivity() == null) return;
 
                                             // Both end callbacks make their view changes through
                                             // runOnUiThread rather than touching views directly.
@@ -198,6 +200,7 @@ public class PropertyContactInfoFragment extends Fragment {
 
                                         @Override
                                         public void requestEndWithError(String ex) {
+                                            if (getActivity() == null) return;
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -340,7 +343,7 @@ public class PropertyContactInfoFragment extends Fragment {
      * started only if it resolves, and otherwise nothing happens.
      */
     public void composeSmsMessage(String text, String phone_no) {
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(Uri.parse("smsto:+" + phone_no));
         sendIntent.putExtra("sms_body", text);
 

@@ -98,8 +98,10 @@ public class PropertyViewScreen extends AppCompatActivity {
 
             if (selectedProperty == null) {
                 // A placeholder title is set only when there is no property. Otherwise the action
-                // bar title is left unchanged.
+                // bar shows the property's title.
                 getSupportActionBar().setTitle("Property Title");
+            } else {
+                getSupportActionBar().setTitle(selectedProperty.getPost_title());
             }
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
@@ -137,7 +139,7 @@ public class PropertyViewScreen extends AppCompatActivity {
             image_slider_right = (ImageView) findViewById(R.id.image_slider_right);
             image_slider_left = (ImageView) findViewById(R.id.image_slider_left);
 
-            if (selectedProperty.getImages() != null && selectedProperty.getImages().size() > 0) {//check that there must be atleast one images
+            if (selectedProperty != null && selectedProperty.getImages() != null && selectedProperty.getImages().size() > 0) {//check that there must be atleast one images
                 if (selectedProperty != null) {//if selected property not null
 
                     final List<Property.Image> imageUrls = selectedProperty.getImages();

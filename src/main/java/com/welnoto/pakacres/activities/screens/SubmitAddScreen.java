@@ -53,7 +53,6 @@ import com.welnoto.pakacres.views.SpinnerEditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -108,6 +107,8 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     private String latlng = null;
     //Json For OTP
     private JSONObject otpJson;
+    //The code typed from the text message; the server checks it with the upload
+    private String verificationCode;
     //Features IDS
     private Integer[] featuresIDs;
     //Select Features
@@ -432,8 +433,8 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     /** Method to capture image from camera*/
     public void captureImage4CameraOnClick(View v) {
         try {
-            if (!PermissionManager.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE))
-                PermissionManager.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, 129);
+            if (!PermissionManager.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                PermissionManager.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 129);
             else
                 captureImage();
         }catch (Exception e){
@@ -479,7 +480,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                 Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
                 cursor.moveToFirst();
                 int cIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                String picturePath = cursor.getString(cIndex);
+                String picturePath = cIndex >= 0 ? cursor.getString(cIndex) : null;
                 cursor.close();
                 if (picturePath != null)
                     listOfUploadedImages.add(picturePath);
@@ -516,7 +517,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                 }
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 listOfUploadedImages.add(f.getAbsolutePath());
@@ -552,8 +553,8 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                             if (!Util.isEmpty(submit_ad_phone_str) && Util.parsePhoneNumer(submit_ad_phone_str)) {
                                 if (!Util.isEmpty(submit_add_complete_address.getText().toString())) {
                                     if (!Util.isEmpty(latlng)) {
-                                        int otp = new SecureRandom().nextInt(10000);
-                                        String OTPurl = "https://api.example/twilio/test.php?mobile=true&code=" + otp + "&number=" + submit_ad_phone_str;
+                                        // The server makes the code and texts it to the number.
+                                        String OTPurl = "https://api.example/twilio/test.php?mobile=true&number=" + submit_ad_phone_str;
                                         DebugLog.console("[SubmitAddScreen] inside uploadOnClick() OTP request for number = " + submit_ad_phone_str);
                                         AsyncHttpTask asyncHttpTask = new AsyncHttpTask(SubmitAddScreen.this, new AsyncHttpTask.AsyncResponseListener() {
 
@@ -653,6 +654,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                                                 submit_ad_area_str + selectedAreaUnit, submit_ad_phone_str, submit_add_complete_address.getText().toString(),
                                                 city, getString(R.string.country), property_latitude, property_longitude, selectedBathCounts,
                                                 selectedBedCounts, values, listOfUploadedImages, submit_ad_username.getText().toString(), purposeStr, propertyTypeStr);
+                                        params.put("verification_code", verificationCode);
                                         DebugLog.console("[SubmitAddScreen] inside uploadOnClick() Url = " + url);
                                         AsyncHttpTask asyncHttpTask = new AsyncHttpTask(SubmitAddScreen.this, new AsyncHttpTask.AsyncResponseListener() {
 
@@ -673,6 +675,10 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                                                                 showDialog(getString(R.string.app_name), "Congratulation! Your property has been successfully uploaded.", true);
                                                             }
                                                         });
+                                                    } else if (responseJOb != null && "102".equals(responseJOb.optString("code"))) {
+                                                        // The server found the code wrong: it is asked for again.
+                                                        Toast.makeText(SubmitAddScreen.this, "Please enter a valid code", Toast.LENGTH_SHORT).show();
+                                                        addComponentAlertDialogue(SubmitAddScreen.this, otpJson);
                                                     } else {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
@@ -802,7 +808,7 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        DebugLog.console("[SubmitAddScreen] inside onRequestPermissionsResult() " + permissions[0]);
+        DebugLog.console("[SubmitAddScreen] inside onRequestPermissionsResult() " + Arrays.toString(permissions));
         switch (requestCode) {
             case 124:
                 try {
@@ -898,18 +904,10 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
             public void onClick(View view) {
                 try {
                     if (!edt.getText().toString().equals("")) {
-                        //getting the verify value from the receivecode
-                        if (receivedCode.has("data")) {
-                            if (receivedCode.get("data").toString().equals(edt.getText().toString())) {
-                                uploadProperty();
-                                b.dismiss();
-                            }
-                            else{
-                                Toast.makeText(SubmitAddScreen.this, "Please enter a valid code", Toast.LENGTH_SHORT).show();
-                            }
-                        } else {
-                            DebugLog.console("[SubmitAddScreen] inside onClick() verify tag is not in OTP code json");
-                        }
+                        // The code goes with the upload, and the server checks it.
+                        verificationCode = edt.getText().toString();
+                        uploadProperty();
+                        b.dismiss();
                     } else {
                         Toast.makeText(SubmitAddScreen.this, "Field is empty", Toast.LENGTH_SHORT).show();
                     }
