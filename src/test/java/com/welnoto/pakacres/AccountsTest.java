@@ -90,6 +90,7 @@ public class AccountsTest extends AppTest {
         assertTrue(Util.OFFER_PRICE_DIALOG_FLAG);
         assertEquals("AGENT", user(agent).userType);
         assertEquals("Khan Estates", user(agent).agency);
+        assertEquals("0300 1112223", user(agent).password);
 
         String individual = "individual" + System.nanoTime();
         form = dialogue(R.string.register_individual);
@@ -179,6 +180,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void socialSignInKeepsTheAccountAndACancelShowsTheError() {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        PreferenceManager.setPassword(main, "secret-1");
         click(main, main.getString(R.string.main_screen_sign_in));
         LandingScreen landing = next(main, LandingScreen.class);
 
@@ -205,5 +207,6 @@ public class AccountsTest extends AppTest {
         assertEquals(account.getStringExtra(ProviderSignInActivity.EXTRA_TOKEN), PreferenceManager.getAccessToken(landing));
         assertEquals("nadia@mail.example", PreferenceManager.getEmailAddress(landing));
         assertEquals("Nadia Aslam", PreferenceManager.getUserName(landing));
+        assertEquals("secret-1", PreferenceManager.getPassword(landing));
     }
 }

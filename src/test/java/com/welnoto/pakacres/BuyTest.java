@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -25,12 +26,16 @@ import com.welnoto.pakacres.activities.sellbuy.PlotOfferPriceScreen;
 import com.welnoto.pakacres.activities.sellbuy.PropertySelectionScreen;
 import com.welnoto.pakacres.activities.sellbuy.SocietySelectionScreen;
 import com.welnoto.pakacres.activities.sellbuy.TopThreeOffersDialogueScreen;
+import com.welnoto.pakacres.handler.JsonHandler;
+import com.welnoto.pakacres.util.TransferableData;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +108,31 @@ public class BuyTest extends AppTest {
 
         PhaseSummaryScreen none = search(form, "10", "1000");
         assertEquals(0, ((ListView) none.findViewById(R.id.phase_summary_listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSocietyHiddenByTheSearchIsNoLongerChosenOnceAnotherIs() {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        click(main, main.getString(R.string.main_screen_buy));
+        CitySelectionScreen cities = next(main, CitySelectionScreen.class);
+        waitFor("the cities", () -> ((ListView) cities.findViewById(R.id.city_listView)).getAdapter().getCount() > 0);
+        pick(cities, R.id.city_listView, "Lahore");
+        SocietySelectionScreen societies = next(cities, SocietySelectionScreen.class);
+        pick(societies, R.id.society_listView, "DHA");
+        pick(societies, R.id.society_listView, "Bahria Town");
+        ((SearchView) societies.findViewById(R.id.searchbox)).setQuery("", false);
+        click(societies, societies.getString(R.string.next));
+        assertEquals(List.of("Bahria Town"), TransferableData.getInstance(societies).getSelectedSocietyName());
+    }
+
+    @Test
+    public void aSellersAnswerWithoutOffersShowsNoneOfAnEarlierPlot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JsonHandler.parsePlotSellerResponse(app, new JSONObject(
+                "{\"code\":\"100\",\"sellers\":[],\"offers\":[{\"dated\":\"2024-03-01\",\"offerBy\":\"bilal\",\"price\":\"25000000\"}]}"));
+        assertEquals(1, TransferableData.getInstance(app).topThreeOffersListData.size());
+        JsonHandler.parsePlotSellerResponse(app, new JSONObject("{\"code\":\"100\",\"sellers\":[]}"));
+        assertEquals(0, TransferableData.getInstance(app).topThreeOffersListData.size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.welnoto.pakacres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welnoto.pakacres.activities.MainScreen;
 import com.welnoto.pakacres.activities.screens.ImageViewFullScreen;
@@ -29,7 +33,10 @@ import com.welnoto.pakacres.activities.screens.ListPropertyScreen;
 import com.welnoto.pakacres.activities.screens.NewSearchScreen;
 import com.welnoto.pakacres.activities.screens.PropertyLocationFragment;
 import com.welnoto.pakacres.activities.screens.PropertyViewScreen;
+import com.welnoto.pakacres.adapters.ListPropertyAdapter;
+import com.welnoto.pakacres.adapters.PropertyFeaturesAdapter;
 import com.welnoto.pakacres.model.Property;
+import com.welnoto.pakacres.model.PropertyFeature;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
 import com.welnoto.pakacres.views.SpinnerEditText;
@@ -38,6 +45,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -269,6 +277,75 @@ public class SearchTest extends AppTest {
         waitFor("the late answer", () -> StubApiServer.state().sentTexts.stream().anyMatch(t -> t.text.contains(late))
                 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Property listing(String id, String price, String rooms, String size, String date) {
+        Property p = new Property();
+        p.setID(id);
+        p.setProperty_price(price);
+        p.setProperty_rooms(rooms);
+        p.setProperty_size(size);
+        p.setPost_date(date);
+        return p;
+    }
+
+    /** The ids in the order the comparator sorts them, once it is seen to answer each pair both ways alike. */
+    static String sorted(Comparator<Property> order, List<Property> listings) {
+        for (Property a : listings) {
+            for (Property b : listings) {
+                assertEquals(a.getID() + " " + b.getID(), -Integer.signum(order.compare(b, a)), Integer.signum(order.compare(a, b)));
+            }
+        }
+        List<Property> out = new ArrayList<>(listings);
+        out.sort(order);
+        return out.stream().map(Property::getID).collect(Collectors.joining());
+    }
+
+    @Test
+    public void everySortPutsUnreadableThenEmptyValuesLastInBothOrders() {
+        List<Property> all = List.of(
+                listing("a", "2,500,000,000", "3", "1 Kanal", "2024-03-05 09:00:00"),
+                listing("b", "99.5", "x", "5 Marla", "2024-03-01 09:00:00"),
+                listing("c", "on call", "", "5Marla", "yesterday"),
+                listing("d", "", "1", "", ""),
+                listing("e", "1200000", "2", "1200 Sq Ft Apartment", "2024-03-03 09:00:00"));
+        assertEquals("beacd", sorted(new Property.CompPrice(0), all));
+        assertEquals("aebcd", sorted(new Property.CompPrice(1), all));
+        assertEquals("deabc", sorted(new Property.CompBed(0), all));
+        assertEquals("aedbc", sorted(new Property.CompBed(1), all));
+        assertEquals("ebacd", sorted(new Property.CompSize(0), all));
+        assertEquals("abecd", sorted(new Property.CompSize(1), all));
+        assertEquals("beacd", sorted(new Property.CompDate(0), all));
+        assertEquals("aebcd", sorted(new Property.CompDate(1), all));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aReusedRowShowsOnlyItsOwnListingsValues() {
+        Property full = new Gson().fromJson(StubApiServer.state().listings.get(0), Property.class);
+        Property bare = listing("0", "100", "", "", "");
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        // Without a skeleton config, as the adapter allows.
+        RecyclerView.Adapter adapter = new ListPropertyAdapter(screen, List.of(full, bare), null, list);
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        ImageView photo = holder.itemView.findViewById(R.id.photoACImgV);
+        waitForImage("the first listing's photo", photo, 525);
+        assertEquals(full.getProperty_size(), ((TextView) holder.itemView.findViewById(R.id.property_size)).getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.bath_count, R.id.bed_count, R.id.property_size}) {
+            assertEquals("", ((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        assertFalse(photo.getDrawable() instanceof BitmapDrawable);
+
+        PropertyFeaturesAdapter features = new PropertyFeaturesAdapter(
+                List.of(new PropertyFeature("Pool", true), new PropertyFeature("Gym", false)), screen);
+        View row = features.getView(1, features.getView(0, null, null), null);
+        assertEquals(List.of("Gym"), texts(row));
+        assertNull(((ImageView) row.findViewById(R.id.feature_img)).getDrawable());
     }
 
     static GoogleMap locationMap(PropertyViewScreen view) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -56,6 +57,8 @@ public class SellTest extends AppTest {
         PropertySelectionScreen form = next(blocks, PropertySelectionScreen.class);
 
         ((EditText) form.findViewById(R.id.property_area_number_picker)).setText("5");
+        ((EditText) form.findViewById(R.id.property_selection_price)).setText("14500250");
+        assertEquals("1 crore and 45 lakh and 250", ((TextView) form.findViewById(R.id.price_in_words_et)).getText().toString().trim());
         ((EditText) form.findViewById(R.id.property_selection_price)).setText("14500000");
         click(form, form.getString(R.string.submit));
         assertEquals("Please enter plot number!", ShadowToast.getTextOfLatestToast());

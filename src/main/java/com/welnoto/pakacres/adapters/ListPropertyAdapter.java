@@ -109,7 +109,7 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
         holder.cardView.setPreventCornerOverlap(false);
         // Skeleton rows get only the placeholder animation. No property fields or click listeners
         // are bound.
-        if (skeletonConfig.isSkeletonIsOn()) {
+        if (skeletonConfig != null && skeletonConfig.isSkeletonIsOn()) {
             holder.skeletonGroup.setAutoPlay(true);//Turn autoplay for SkeletonGroup
         } else {
             // The skeleton is hidden and its animation stopped before real data is written into
@@ -125,18 +125,24 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
                 String bedCount = cardObj.getProperty_rooms();
                 String prop_size = cardObj.getProperty_size();
 
-                // Only non-empty values are written, with a suffix. For example, "2" shows as "2
-                // ba".
+                // Non-empty values are written with a suffix, for example "2" shows as "2 ba";
+                // empty ones clear what a recycled row showed.
                 if (bathCount != null && !bathCount.equals("")) {
                     holder.bath_count.setText(bathCount + " ba");
+                } else {
+                    holder.bath_count.setText("");
                 }
 
                 if (bedCount != null && !bedCount.equals("")) {
                     holder.bed_count.setText(bedCount + " bd");
+                } else {
+                    holder.bed_count.setText("");
                 }
 
                 if (prop_size != null && !prop_size.equals("")) {
                     holder.property_size.setText(prop_size);
+                } else {
+                    holder.property_size.setText("");
                 }
 
                 // Only the first image is shown. Its URL is the base path, then the middle path,
@@ -144,6 +150,10 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
                 if (cardObj.getImages() != null && cardObj.getImages().size() > 0) {
                     final String url = cardObj.getImagebasespath() + cardObj.getImages().get(0).getMiddlePath() + cardObj.getImages().get(0).getSizes().getProperty_listings().getFile();
                     Picasso.with(context).load(url).into(holder.photoACImgV);
+                } else {
+                    // A recycled row stops its load and shows the placeholder again.
+                    Picasso.with(context).cancelRequest(holder.photoACImgV);
+                    holder.photoACImgV.setImageResource(R.drawable.ic_photo_placeholder);
                 }
 
                 holder.shareImgBtn.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +185,7 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
     @Override
     public int getItemCount() {
         // Fixed count of 4 placeholder rows while the skeleton config is on.
-        return skeletonConfig.isSkeletonIsOn() ? 4 : dataObjects.size();
+        return skeletonConfig != null && skeletonConfig.isSkeletonIsOn() ? 4 : dataObjects.size();
     }
 
     /**
@@ -185,7 +195,9 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
     public void addMoreDataAndSkeletonFinish(List<Property> dataObjects){
         this.dataObjects = new ArrayList<>();
         this.dataObjects.addAll(dataObjects);
-        skeletonConfig.setSkeletonIsOn(false);
+        if (skeletonConfig != null) {
+            skeletonConfig.setSkeletonIsOn(false);
+        }
         notifyDataSetChanged();
     }
 

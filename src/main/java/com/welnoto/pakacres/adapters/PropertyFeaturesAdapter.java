@@ -70,12 +70,10 @@ public class PropertyFeaturesAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // Name and icon are set only when the feature's status is true. Nothing is set for a
-            // feature whose status is false.
-            if (propertyFeatures.get(position).isStatus()) {
-                viewHolder.featureName.setText(propertyFeatures.get(position).getFeature());
-                viewHolder.featureStatus.setImageResource(R.drawable.ic_check_circle);
-            }
+            // The name is always set; the check icon only when the feature's status is true, and a
+            // recycled row loses it otherwise.
+            viewHolder.featureName.setText(propertyFeatures.get(position).getFeature());
+            viewHolder.featureStatus.setImageResource(propertyFeatures.get(position).isStatus() ? R.drawable.ic_check_circle : 0);
 
 
         } catch (Exception e) {

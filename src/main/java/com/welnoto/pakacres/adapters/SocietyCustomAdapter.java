@@ -80,14 +80,11 @@ public class SocietyCustomAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View a) {
 
-                    // position indexes the filtered list. Only items currently shown are cleared,
-                    // so an item hidden by the filter keeps whatever selected flag it had.
-                    for(int i=0; i<societies.size(); i++){
-                        if(i==position){
-                            societies.get(i).setSelected(true);
-                        }else{
-                            societies.get(i).setSelected(false);
-                        }
+                    // position indexes the filtered list. Items hidden by the filter are cleared
+                    // too, so only the clicked society stays selected.
+                    SocietyModel clicked = societies.get(position);
+                    for(int i=0; i<arraylist.size(); i++){
+                        arraylist.get(i).setSelected(arraylist.get(i) == clicked);
                     }
                     // Redraws every row so the other checkboxes reflect the new flags.
                     notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.welnoto.pakacres.handler;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welnoto.pakacres.model.CityMapModel;
 import com.welnoto.pakacres.model.PhaseSummaryModel;
@@ -317,25 +318,25 @@ public class JsonHandler {
 			
 			// the base URL already carries a query string
 			if(city != null) {
-				sb.append("&" + CITY_TAG + "=" + city);
+				sb.append("&" + CITY_TAG + "=" + Uri.encode(city));
 			}
 			
 			if(society != null) {
-				sb.append("&" + SOCIETY_TAG + "=" + society);
+				sb.append("&" + SOCIETY_TAG + "=" + Uri.encode(society));
 			}
 			
 			if(phase!= null) {
-				sb.append("&" + PHASE_TAG + "=" + phase);
+				sb.append("&" + PHASE_TAG + "=" + Uri.encode(phase));
 			}
 			
 			if(block!= null) {
-				sb.append("&" + BLOCK_TAG + "=" + block);
+				sb.append("&" + BLOCK_TAG + "=" + Uri.encode(block));
 			}
 			
 			if(area != null && !area.isEmpty()) {
 				// The area and price inputs go to the server as the upper bounds maxArea and
 				// maxPrice, not as exact values.
-				sb.append("&" + MAX_AREA_TAG + "=" + area);
+				sb.append("&" + MAX_AREA_TAG + "=" + Uri.encode(area));
 			}
 			
 			if(price != null && !price.isEmpty()) {
@@ -343,20 +344,19 @@ public class JsonHandler {
 					// Thousands separators are removed, so "1,500,000" is sent as 1500000.
 					price = price.replaceAll(",", "");
 				}
-				sb.append("&" + MAX_PRICE_TAG + "=" + price);
+				sb.append("&" + MAX_PRICE_TAG + "=" + Uri.encode(price));
 			}
 			
 			if(areaUnit!= null && !areaUnit.isEmpty()) {
-				sb.append("&" + AREA_UNIT_TAG + "=" + areaUnit);
+				sb.append("&" + AREA_UNIT_TAG + "=" + Uri.encode(areaUnit));
 			}
 			
 			if(corner == true)		{ sb.append("&" + CORNER_TAG + "=Y"); }
 			if(fp		 == true)	{ sb.append("&" + FACING_PARK_TAG + "=Y"); }
 			if(mb 		== true) 	{ sb.append("&" + MAIN_BULAIVARD_TAG + "=Y");}
 			
-			// Values are appended unencoded. Only whitespace characters are replaced, each one
-			// becoming %20, so "Phase 5" becomes "Phase%205". Any other reserved characters in a
-			// value pass through as they are.
+			// Values are encoded with Uri.encode, so "Phase 5" becomes "Phase%205" and "&", "="
+			// or "#" in a value stay part of it.
 			return sb.toString().replaceAll("\\s", "%20");
 		}
 		catch(Exception e){
@@ -448,8 +448,8 @@ public class JsonHandler {
 		 try {
 			// Three request shapes. Type 3 sends the phone number as the password and sets no user
 			// type or phone field. Type 1 sends AGENT plus the agency name. Every other value
-			// sends USER. Types other than 3 use the phone field and a fixed password. The email
-			// field always repeats the user name.
+			// sends USER. Types other than 3 use the phone field and, as the password, the phone
+			// number that sign-in sends. The email field always repeats the user name.
 			if (IS_AGENT == 3){
 				requestParams.put(REGISTRATION_USERNMAE, userName);
 				requestParams.put(REGISTRATION_PASSWORD, phoneNumber);
@@ -464,8 +464,8 @@ public class JsonHandler {
 				requestParams.put(REGISTRATION_PLATEFORM, "android");
 				requestParams.put(REGISTRATION_PRODUCT_VERSION, "DROID-1.0");
 				requestParams.put(REGISTRATION_EMAIL, userName);
-				// Fixed value sent for all non-type-3 registrations.
-				requestParams.put(REGISTRATION_PASSWORD, "test");
+				// The password that type 3 (sign-in) sends for this account.
+				requestParams.put(REGISTRATION_PASSWORD, phoneNumber);
 				
 				if(IS_AGENT == 1){
 					requestParams.put(REGISTRATION_USERTYPE, "AGENT");
@@ -488,6 +488,9 @@ public class JsonHandler {
  public static ArrayList<PlotSellersModel> parsePlotSellerResponse(Context appContext, JSONObject json) {
 		ArrayList<PlotSellersModel> plotSellerlist = new ArrayList<PlotSellersModel>();
 		ArrayList<TopThreeOffersModel> topThreeOfferList = new ArrayList<TopThreeOffersModel>();
+		// The shared top offers are this response's from the start, so an answer without them,
+		// or one that fails, shows none rather than an earlier plot's.
+		TransferableData.getInstance(appContext).topThreeOffersListData = topThreeOfferList;
 		try {
 			if(json != null) {
 				if(json.has("code")) {
@@ -529,10 +532,8 @@ public class JsonHandler {
 
 								topThreeOfferList.add(plotTopOffer);				        	
 						    }
-							// This is a side effect shared through TransferableData. It is
-							// replaced only when "offers" is present, so a response without it
-							// leaves the previous call's list in place. The sellers loop runs
-							// first, so an exception there skips this assignment entirely.
+							// This is a side effect shared through TransferableData, the list
+							// set at the start of this call.
 							TransferableData.getInstance(appContext).topThreeOffersListData = topThreeOfferList;
 						} else {
 							 EmailDebugLog.getInstance(appContext).writeLog("[JsonHandler] inside parsePlotSellerResponse() No Mapping exsit against  "+ PLOT_TOP_OFFERS_ARRAY_TAG);

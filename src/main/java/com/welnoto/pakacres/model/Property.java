@@ -598,8 +598,9 @@ public class Property {
 
 
     /**
-     * Orders by property_price read as an int. sortOrder 0, which the no-arg constructor leaves in
-     * place, is ascending; any other value is descending.
+     * Orders by property_price read as a number. sortOrder 0, which the no-arg constructor leaves
+     * in place, is ascending; any other value is descending. In both orders, a price that is not a
+     * number comes after the others, and an empty one last.
      */
     public static class CompPrice implements Comparator<Property> {
         private int sortOrder;
@@ -623,23 +624,25 @@ public class Property {
                         itemPrice1 = itemPrice1.replace(",","");
                     }
 
-                    // Parsed as int, so values above 2,147,483,647, decimals or any currency text
-                    // throw and land in the catch below.
-                    int i0 = Integer.parseInt(itemPrice0.trim());
-                    int i1 = Integer.parseInt(itemPrice1.trim());
-                    if(sortOrder == 0){
-                        itemCase = Integer.compare(i0, i1);
+                    // Decimals and large values compare too; text reads as null.
+                    Double i0 = toNumber(itemPrice0);
+                    Double i1 = toNumber(itemPrice1);
+                    if(i0 == null || i1 == null){
+                        itemCase = Boolean.compare(i0 == null, i1 == null);
+                    }else if(sortOrder == 0){
+                        itemCase = Double.compare(i0, i1);
                         DebugLog.console("[CompPrice] inside compare() value : "+itemCase);
                     }else{
-                        itemCase = Integer.compare(i1, i0);
+                        itemCase = Double.compare(i1, i0);
                         DebugLog.console("[CompPrice] inside compare() value : "+itemCase);
                     }
                 }else{
+                    itemCase = Boolean.compare(Util.isEmpty(itemPrice0), Util.isEmpty(itemPrice1));
                     DebugLog.console("[CompPrice] inside compare() else block called");
                 }
             }catch (Exception ex){
-                // Parse failures are written through EmailDebugLog rather than thrown, so a bad
-                // price does not abort the sort.
+                // Other failures are written through EmailDebugLog rather than thrown, so they
+                // do not abort the sort.
                 EmailDebugLog.getInstance(MyApplication.getAppContext()).
                         writeLog("[CompPrice] inside compare() Exception is :"+ex.toString());
                 itemCase = -1;
@@ -649,8 +652,9 @@ public class Property {
     }
 
     /**
-     * Compares property_rooms, not property_bedrooms, as integers. sortOrder 0 is ascending; any
-     * other value is descending.
+     * Compares property_rooms, not property_bedrooms, as numbers. sortOrder 0 is ascending; any
+     * other value is descending. In both orders, a count that is not a number comes after the
+     * others, and an empty one last.
      */
     public static class CompBed implements Comparator<Property> {
         private int sortOrder;
@@ -666,17 +670,19 @@ public class Property {
                 String itemBeds1 = arg1.getProperty_rooms();
                 if(!Util.isEmpty(itemBeds0) && !Util.isEmpty(itemBeds1)){
 
-                    // No comma stripping here, so both values must be plain integers such as "4".
-                    int i0 = Integer.parseInt(itemBeds0.trim());
-                    int i1 = Integer.parseInt(itemBeds1.trim());
-                    if(sortOrder == 0){
-                        itemCase = Integer.compare(i0, i1);
+                    Double i0 = toNumber(itemBeds0);
+                    Double i1 = toNumber(itemBeds1);
+                    if(i0 == null || i1 == null){
+                        itemCase = Boolean.compare(i0 == null, i1 == null);
+                    }else if(sortOrder == 0){
+                        itemCase = Double.compare(i0, i1);
                         DebugLog.console("[CompBed] inside compare() value : "+itemCase);
                     }else{
-                        itemCase = Integer.compare(i1, i0);
+                        itemCase = Double.compare(i1, i0);
                         DebugLog.console("[CompBed] inside compare() value : "+itemCase);
                     }
                 }else{
+                    itemCase = Boolean.compare(Util.isEmpty(itemBeds0), Util.isEmpty(itemBeds1));
                     DebugLog.console("[CompBed] inside compare() else block called");
                 }
             }catch (Exception ex){
@@ -690,7 +696,8 @@ public class Property {
 
     /**
      * Compares property_size after converting each to square feet with getUnitValue. sortOrder 0
-     * is ascending; any other value is descending.
+     * is ascending; any other value is descending. In both orders, a size without a count and a
+     * unit comes after the others, and an empty one last.
      */
     public static class CompSize implements Comparator<Property> {
         private int sortOrder;
@@ -706,33 +713,33 @@ public class Property {
                 String itemSize1 = arg1.getProperty_size();
                 if(!Util.isEmpty(itemSize0) && !Util.isEmpty(itemSize1)){
                     // Sizes are split on runs of whitespace: token 0 is the count and token 1 the
-                    // unit. Both values need more than two tokens to be compared.
-                    String temp0[] = itemSize0.split("\\s+");
-                    String temp1[] = itemSize1.split("\\s+");
+                    // unit. A value needs at least these two tokens to be compared.
+                    String temp0[] = itemSize0.trim().split("\\s+");
+                    String temp1[] = itemSize1.trim().split("\\s+");
 
-                    if(temp0.length > 2 && temp1.length > 2){
+                    Double i0 = temp0.length >= 2 ? toNumber(temp0[0]) : null;
+                    Double i1 = temp1.length >= 2 ? toNumber(temp1[0]) : null;
+                    if(i0 == null || i1 == null){
+                        itemCase = Boolean.compare(i0 == null, i1 == null);
+                    }else{
                         int m0 = getUnitValue(temp0[1]);
                         int m1 = getUnitValue(temp1[1]);
 
-                        int i0 = Integer.parseInt(temp0[0].trim());
-                        int i1 = Integer.parseInt(temp1[0].trim());
-
                         // Example: "5 Marla plot" gives 5 × 272 = 1360 and "1 Kanal plot" gives 1
-                        // × 5440 = 5440. Products are int, so an acre count above 49,299 exceeds
-                        // Integer.MAX_VALUE and wraps. A fractional count like "2.5" fails
-                        // parseInt and goes to the catch.
+                        // × 5440 = 5440. A fractional count like "2.5" counts too.
                         i0 = i0 * m0;
                         i1 = i1 * m1;
 
                         if(sortOrder == 0){
-                            itemCase = Integer.compare(i0, i1);
+                            itemCase = Double.compare(i0, i1);
                             DebugLog.console("[CompSize] inside compare() value : "+itemCase);
                         }else{
-                            itemCase = Integer.compare(i1, i0);
+                            itemCase = Double.compare(i1, i0);
                             DebugLog.console("[CompSize] inside compare() value : "+itemCase);
                         }
                     }
                 }else{
+                    itemCase = Boolean.compare(Util.isEmpty(itemSize0), Util.isEmpty(itemSize1));
                     DebugLog.console("[CompSize] inside compare() else block called");
                 }
             }catch (Exception ex){
@@ -746,7 +753,8 @@ public class Property {
 
     /**
      * Orders by post_date parsed through Util.stringToDate. sortOrder 0 puts older posts first;
-     * any other value puts newer posts first. Equal dates give 0. There is no try/catch here, so
+     * any other value puts newer posts first. Equal dates give 0. In both orders, a date that
+     * cannot be read comes after the others, and an empty one last. There is no try/catch here, so
      * anything stringToDate throws reaches the caller.
      */
     public static class CompDate implements Comparator<Property> {
@@ -764,7 +772,9 @@ public class Property {
                 Date d0 = Util.stringToDate(temp0);
                 Date d1 = Util.stringToDate(temp1);
 
-                if(d0 != null && d1 != null){
+                if(d0 == null || d1 == null){
+                    itemCase = Boolean.compare(d0 == null, d1 == null);
+                }else{
                     if(sortOrder == 0){
                         if(d0.before(d1)){
                             itemCase = -1;
@@ -783,8 +793,19 @@ public class Property {
                         }
                     }
                 }
+            }else{
+                itemCase = Boolean.compare(Util.isEmpty(temp0), Util.isEmpty(temp1));
             }
             return itemCase;
+        }
+    }
+
+    // The number in the text, thousands separators left out; null when it is not a number.
+    private static Double toNumber(String text){
+        try {
+            return Double.valueOf(text.replace(",", "").trim());
+        }catch (NumberFormatException ex){
+            return null;
         }
     }
 

@@ -20,7 +20,7 @@ public class PreferenceManager {
 	private static final String USERNAME_PREF = "username_pref";
 	private static final String PASSWORD_PREF = "password_pref";
 	 
-	private static final String TOKEN_PREF = "password_pref";
+	private static final String TOKEN_PREF = "token_pref";
 	private static final String EMAIL_ADDRESS_PREF = "emailaddress_pref";
 	private static final String PHONE_NUMBER_PREF = "phone_number_pref";
 	private static final String AGENCY_NAME_PREF = "agency_name_pref";

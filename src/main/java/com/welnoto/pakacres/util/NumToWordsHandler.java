@@ -11,12 +11,12 @@ public class NumToWordsHandler {
 		int soFar = 0;
 		if (number % 100 == 0 && number > 99) {
 			int i = number / 100;
-			soFar = numNames[i];
+			soFar = numNames[i] * 100;
 		} else {
 			soFar = Integer.parseInt(convert2digits(number % 100));
 			int i = number / 100;
 			if (i > 0) {
-				soFar += numNames[i];
+				soFar += numNames[i] * 100;
 			}
 		}
 		return soFar + "";
@@ -72,6 +72,9 @@ public class NumToWordsHandler {
 		
 		// nnnnnnXXnnn
 		int hazar = Integer.parseInt(snumber.substring(6, 8));
+
+		// nnnnnnnnXXX
+		int hundreds = Integer.parseInt(snumber.substring(8, 11));
 	 
 		String tradArabs;
 		switch (arab) {
@@ -127,6 +130,10 @@ public class NumToWordsHandler {
 			tradhazar = convert2digits(hazar) + " " + "Thousand" + " ";
 		}
 		result = result + tradhazar;
+
+		if (hundreds != 0) {
+			result = result + covert3Digits(hundreds);
+		}
 	
 		
 	    String and = AND_WORD;
@@ -134,7 +141,7 @@ public class NumToWordsHandler {
 		// Strips leading whitespace, collapses runs of spaces between words, then puts "and"
 		// before each digit group. Example: 12345000 pads to 00012345000, giving "1 crore 23 lakh
 		// 45 Thousand ", which becomes "1 crore and 23 lakh and 45 Thousand " with the trailing
-		// space kept.
+		// space kept; 12345678 gives "1 crore and 23 lakh and 45 Thousand and 678".
 		tt = result.replaceAll("^\\s+", "").replaceAll("\\b\\s{2,}\\b", " ").replaceAll("\\s(?=\\d)", " " + and + " ");
 	} catch (Exception e) {
 		DebugLog.console("[NumToWordsHandler] inside convert() Exception is : " + e.toString());

@@ -64,22 +64,24 @@ public class LocationThread extends Thread {
                         }
                     }
 
-                    String url = "https://api.example/index.php?apikey=YOUR_API_KEY&action="
-                            + Util.ACTIONTYPE.PROPERTY_SUMMARY.getName() + "&city="
-                            + (city != null ? URLEncoder.encode(city, "UTF-8") : city);
-                    JSONObject locationJson = HttpClient.sendWifiLocationRequest(ctx, url);
-                    Gson gson = new Gson();
-                    // A response without "properties" throws, and the city property list keeps its
-                    // previous value.
-                    JSONArray propertyArray=locationJson.getJSONArray("properties");
-                    Property[] property = gson.fromJson(propertyArray.toString(),Property[].class);
-                    // A fixed-size list backed by the parsed array.
-                    List<Property> propertyList = Arrays.asList(property);
-                    TransferableData.getInstance(MyApplication.getAppContext()).setCityPropertyList(propertyList);
+                    // No city found, no request.
+                    if (city != null) {
+                        String url = "https://api.example/index.php?apikey=YOUR_API_KEY&action="
+                                + Util.ACTIONTYPE.PROPERTY_SUMMARY.getName() + "&city="
+                                + URLEncoder.encode(city, "UTF-8");
+                        JSONObject locationJson = HttpClient.sendWifiLocationRequest(ctx, url);
+                        Gson gson = new Gson();
+                        // A response without "properties" throws, and the city property list keeps its
+                        // previous value.
+                        JSONArray propertyArray=locationJson.getJSONArray("properties");
+                        Property[] property = gson.fromJson(propertyArray.toString(),Property[].class);
+                        // A fixed-size list backed by the parsed array.
+                        List<Property> propertyList = Arrays.asList(property);
+                        TransferableData.getInstance(MyApplication.getAppContext()).setCityPropertyList(propertyList);
+                    }
                 }
+                EmailDebugLog.getInstance(ctx).writeLog("[LocationThread] inside run() lat:" + dataLocation.getLat() + " lng:" + dataLocation.getLng());
             }
-
-            EmailDebugLog.getInstance(ctx).writeLog("[LocationThread] inside run() lat:" + dataLocation.getLat() + " lng:" + dataLocation.getLng());
         }
         catch (Exception e)
         {
