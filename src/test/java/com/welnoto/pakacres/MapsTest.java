@@ -154,7 +154,10 @@ public class MapsTest extends AppTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(31.4697, 74.408));
         ListingPageMapScreen screen = nearMe("Lahore", "5");
+        // The screen opens at once, before the city's listings have come.
+        assertNull(TransferableData.getInstance(app).getCityPropertyList());
         GoogleMap map = map(screen);
+        waitFor("the markers", () -> !map.getMarkers().isEmpty());
         List<String> shown = titles(map.getMarkers());
         assertEquals(1, Collections.frequency(shown, "10 Marla house in DHA Phase 5"));
         assertEquals(1, Collections.frequency(shown, "Shop on Main Boulevard"));
@@ -170,7 +173,9 @@ public class MapsTest extends AppTest {
         Robolectric.buildService(LocationService.class, started).create();
         shadowOf(lm).simulateLocation(fix(33.7215, 73.0559));
         waitFor("the service's fix", () -> PreyLocationManager.getInstance(app).getLastLocation() != null);
-        shown = titles(map(nearMe("Islamabad", "5")).getMarkers());
+        GoogleMap islamabad = map(nearMe("Islamabad", "5"));
+        waitFor("the markers", () -> !islamabad.getMarkers().isEmpty());
+        shown = titles(islamabad.getMarkers());
         assertEquals(1, Collections.frequency(shown, "1 Kanal house in F-7"));
         assertTrue(shown.toString(), !shown.contains("8 Marla house in Bahria Town Phase 7") && !shown.contains("10 Marla house in DHA Phase 5"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -187,10 +188,17 @@ public class OffersTest extends AppTest {
         State.User user = newUser("newcomer", "03055555555");
         PreferenceManager.setUserName(RuntimeEnvironment.getApplication(), user.userName);
         for (Class<? extends Activity> screen : List.of(OffersReceivedScreen.class, OffersGivenScreen.class)) {
-            Activity shown = Robolectric.buildActivity(screen).setup().get();
+            ActivityController<? extends Activity> controller;
+            // Left and come back to while the list loads: no progress dialog stays up.
+            synchronized (StubApiServer.state()) {
+                controller = Robolectric.buildActivity(screen).setup();
+                controller.pause().resume();
+            }
+            Activity shown = controller.get();
             waitFor("the no-record text", () -> texts(shown.getWindow().getDecorView()).contains(shown.getString(R.string.offers_received_no_record_found_text)));
             assertEquals(View.GONE, shown.findViewById(R.id.card).getVisibility());
             assertFalse(shown.findViewById(R.id.offers_received_login_button).isClickable());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.welnoto.pakacres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.welnoto.pakacres.activities.LandingScreen;
 import com.welnoto.pakacres.activities.MainScreen;
+import com.welnoto.pakacres.activities.SplashScreen;
 import com.welnoto.pakacres.activities.maps.ListingPageMapScreen;
 import com.welnoto.pakacres.activities.pty_management.OffersGivenScreen;
 import com.welnoto.pakacres.activities.pty_management.OffersReceivedScreen;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -36,6 +39,14 @@ public class StartTest extends AppTest {
         assertEquals(1, found.size());
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, main).setup().get();
+    }
+
+    @Test
+    public void leavingTheSplashWithinASecondOpensNothing() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

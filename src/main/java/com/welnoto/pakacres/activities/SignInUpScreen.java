@@ -143,9 +143,11 @@ public class SignInUpScreen extends AppCompatActivity {
                                         showAlert(ResponceVerifier.TitleToShow, ResponceVerifier.messageToShow);
                                     }
                                 } catch (Exception e) {
+                                    EmailDebugLog.getInstance(appContext).writeLog("[SignInUpScreen] inside requestComplete() " + e.toString());
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
+                                    showAlert(getString(R.string.response_error_title), getString(R.string.response_error_default));
                                 }
                             }
 

@@ -12,6 +12,8 @@ import com.welnoto.pakacres.util.Util;
 public class SplashScreen extends AppCompatActivity {
     // Splash screen timer
     private final int SPLASH_DISPLAY_LENGTH = 1000;
+    private final Handler handler = new Handler();
+    private Runnable showMainScreen;
 
     /**
      * Called when the activity is first created.
@@ -21,7 +23,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(showMainScreen = new Runnable() {
 
             @Override
             public void run() {
@@ -37,7 +39,8 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Removes splash screen from view
+        // Removes splash screen from view, and the main screen is not opened after all
+        handler.removeCallbacks(showMainScreen);
         finish();
 
     }

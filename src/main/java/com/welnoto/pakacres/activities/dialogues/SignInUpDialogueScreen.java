@@ -142,7 +142,7 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                                 EmailDebugLog.getInstance(appContext).writeLog("[SignInUpScreen] inside onCreate Request Complete response : " + responseJOb.toString());
                                 try {
                                     // A missing or non-numeric "code" throws. The catch below then
-                                    // only dismisses the dialog and shows no alert.
+                                    // logs it, dismisses the dialog and shows the error alert.
                                     boolean success = ResponceVerifier.verifyReceievedResponce(SignInUpDialogueScreen.this, Integer.parseInt(responseJOb.getString("code")));
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
@@ -162,9 +162,11 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                                         showAlert(ResponceVerifier.TitleToShow, ResponceVerifier.messageToShow);
                                     }
                                 } catch (Exception e) {
+                                    EmailDebugLog.getInstance(appContext).writeLog("[SignInUpScreen] inside requestComplete() Exception is : " + e.toString());
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
+                                    showAlert(getString(R.string.response_error_title), getString(R.string.response_error_default));
                                 }
                             }
 
@@ -237,9 +239,11 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                                     showAlert(ResponceVerifier.TitleToShow, ResponceVerifier.messageToShow);
                                 }
                             } catch (Exception e) {
+                                EmailDebugLog.getInstance(appContext).writeLog("[SignInUpScreen] inside requestComplete() Exception is : " + e.toString());
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
+                                showAlert(getString(R.string.response_error_title), getString(R.string.response_error_default));
                             }
                         }
 
@@ -304,7 +308,8 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                                     // Here the stored phone comes from the response's "phone"
                                     // field, and the phone-field input is stored as the password.
                                     // If "phone" is missing, the user name is already saved, the
-                                    // rest is skipped, and the screen stays open.
+                                    // rest is skipped, the error alert shows and the screen stays
+                                    // open.
                                     PreferenceManager.setPhoneNumber(appContext, responseJOb.get("phone").toString());
                                     PreferenceManager.setPassword(appContext, phoneNumber);
                                     Util.OFFER_PRICE_DIALOG_FLAG = true;
@@ -313,8 +318,10 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                                     showAlert(ResponceVerifier.TitleToShow, ResponceVerifier.messageToShow);
                                 }
                             } catch (Exception e) {
+                                EmailDebugLog.getInstance(appContext).writeLog("[SignInUpScreen] inside requestComplete() Exception is : " + e.toString());
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
+                                showAlert(getString(R.string.response_error_title), getString(R.string.response_error_default));
                             }
                         }
 

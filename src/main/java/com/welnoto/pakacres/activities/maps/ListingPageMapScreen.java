@@ -72,58 +72,80 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
             LocationThread locationThread = new LocationThread(this);
             locationThread.start();
 
-            // The loop stops as soon as the city's property list exists, which LocationThread stores
-            // after the location item. After five tries it carries on anyway, and locationItem may
-            // then be null.
-            int count = 0;
+            final Intent i = getIntent();
 
-            // wait up to five seconds for the location and its city's properties to become available
-            while(count < 5 && null == TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList()){
-                Thread.sleep(1000);
-                count++;
-            }
+            // The wait, the filtering and the map request run on a thread of their own, so the
+            // screen answers the user meanwhile.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // The loop stops as soon as the city's property list exists, which LocationThread stores
+                        // after the location item. After five tries it carries on anyway, and locationItem may
+                        // then be null.
+                        int count = 0;
 
-            Intent i = getIntent();
+                        // wait up to five seconds for the location and its city's properties to become available
+                        while(count < 5 && null == TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList()){
+                            Thread.sleep(1000);
+                            count++;
+                        }
 
-            // A missing "KM" extra, or the value -1, means no filtering. selectedProperties stays
-            // empty and locationItem stays null, so onMapReady adds no markers and its camera move
-            // fails and is logged.
-            if(null != i && i.getIntExtra("KM", -1) != -1){
+                        // A missing "KM" extra, or the value -1, means no filtering. selectedProperties stays
+                        // empty and locationItem stays null, so onMapReady adds no markers and its camera move
+                        // fails and is logged.
+                        if(null != i && i.getIntExtra("KM", -1) != -1){
 
-                locationItem = TransferableData.getInstance(MyApplication.getAppContext()).getLocationItem();
+                            locationItem = TransferableData.getInstance(MyApplication.getAppContext()).getLocationItem();
 
-                // KM is multiplied by 1000, e.g. 5 becomes 5000, to give the circle radius. A null
-                // location item throws here, and no property is selected.
-                GeoCircle geoCircle = new GeoCircle(new GeoPoint(Double.valueOf(locationItem.getLat()), Double.valueOf(locationItem.getLng())), i.getIntExtra("KM", -1)*1000);
+                            // KM is multiplied by 1000, e.g. 5 becomes 5000, to give the circle radius. A null
+                            // location item throws here, and no property is selected.
+                            GeoCircle geoCircle = new GeoCircle(new GeoPoint(Double.valueOf(locationItem.getLat()), Double.valueOf(locationItem.getLng())), i.getIntExtra("KM", -1)*1000);
 
-                List<Property> propertyList = TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList();
+                            List<Property> propertyList = TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList();
 
-                if(null != propertyList){
+                            if(null != propertyList){
 
-                    for(int j = 0; j < propertyList.size(); j++){
+                                for(int j = 0; j < propertyList.size(); j++){
 
-                        Property property = propertyList.get(j);
-                        String lat = property.getProperty_latitude();
-                        String lng = property.getProperty_longitude();
+                                    Property property = propertyList.get(j);
+                                    String lat = property.getProperty_latitude();
+                                    String lng = property.getProperty_longitude();
 
-                        // Properties with empty coordinates are skipped. A non-numeric coordinate
-                        // throws and ends the whole loop, keeping only the properties added before
-                        // it.
-                        if(!Util.isEmpty(lat) && !Util.isEmpty(lng)){
-                            GeoPoint geoPoint = new GeoPoint(Double.valueOf(Double.parseDouble(property.getProperty_latitude())),Double.valueOf(Double.parseDouble(property.getProperty_longitude())));
-                            if(geoCircle.contains(geoPoint)){
-                                selectedProperties.add(property);
+                                    // Properties with empty or non-numeric coordinates are skipped.
+                                    if(!Util.isEmpty(lat) && !Util.isEmpty(lng)){
+                                        try {
+                                            GeoPoint geoPoint = new GeoPoint(Double.valueOf(Double.parseDouble(property.getProperty_latitude())),Double.valueOf(Double.parseDouble(property.getProperty_longitude())));
+                                            if(geoCircle.contains(geoPoint)){
+                                                selectedProperties.add(property);
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            EmailDebugLog.getInstance(ListingPageMapScreen.this).writeLog("[ListingPageMapScreen] inside onCreate() property " + property.getID() + " Exception is : " + e.toString());
+                                        }
+                                    }
+                                }
+
                             }
                         }
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+                                    SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
+                                            .findFragmentById(R.id.map);
+                                    supportMapFragment.getMapAsync(ListingPageMapScreen.this);
+                                } catch (Exception e) {
+                                    EmailDebugLog.getInstance(ListingPageMapScreen.this).writeLog("[ListingPageMapScreen] inside onCreate() Exception is : " + e.toString());
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                        EmailDebugLog.getInstance(ListingPageMapScreen.this).writeLog("[ListingPageMapScreen] inside onCreate() Exception is : " + e.toString());
                     }
-
                 }
-            }
-
-            // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map);
-            supportMapFragment.getMapAsync(this);
+            }).start();
 
         }catch (Exception e){
             EmailDebugLog.getInstance(this).writeLog("[ListingPageMapScreen] inside onCreate() Exception is : "+e.toString());

@@ -93,8 +93,11 @@ public class OffersGivenScreen extends AppCompatActivity {
                 processUserRegisterBtn.setVisibility(View.GONE);
 
                 // The list is fetched again on every resume, so returning from the sign-in screen
-                // loads the offers without recreating the activity.
-                setupUI();
+                // loads the offers without recreating the activity; not while a request is still
+                // loading, whose dialog would be left up.
+                if (progressDialog == null || !progressDialog.isShowing()) {
+                    setupUI();
+                }
             }
         } catch (Exception ex) {
             EmailDebugLog.getInstance(this).writeLog("[OffersReceivedScreen] inside onResume() Exception is : " + ex.toString());

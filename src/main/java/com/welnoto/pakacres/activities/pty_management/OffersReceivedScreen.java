@@ -89,8 +89,10 @@ public class OffersReceivedScreen extends AppCompatActivity {
             }else{
                 cardView.setVisibility(View.VISIBLE);
                 processUserRegisterBtn.setVisibility(View.GONE);
-                /*If exists then do needful*/
-                setupUI();
+                /*If exists then do needful, unless a request is still loading*/
+                if (progressDialog == null || !progressDialog.isShowing()) {
+                    setupUI();
+                }
             }
         }catch (Exception e){
             EmailDebugLog.getInstance(OffersReceivedScreen.this).writeLog("[OffersReceivedScreen] inside onResume() Exception is : "+e.toString());

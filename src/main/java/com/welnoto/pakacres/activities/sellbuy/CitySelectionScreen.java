@@ -138,6 +138,7 @@ public class CitySelectionScreen extends AppCompatActivity {
                         if (progressDialog != null)
                             progressDialog.dismiss();
                     } catch (Exception ex) {
+                        EmailDebugLog.getInstance(CitySelectionScreen.this).writeLog("[CitySelection] inside onCreate Request Complete Exception is : " + ex.toString());
                         if (progressDialog != null)
                             progressDialog.dismiss();
                     }

@@ -105,6 +105,7 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     }catch (Exception e){
+                        EmailDebugLog.getInstance(PlotOfferPriceScreen.this).writeLog("[PlotOfferPriceScreen] inside onCreate() requestComplete() Exception is : " + e.toString());
                         if(progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -197,8 +198,8 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
                 params.put("propertyId", propertyId);
                 params.put("offerBy", offerBy);
                 params.put("plotNumber", plotNumber1);
-                // The flag is cleared only on Done. Cancel leaves it set, so the next onResume
-                // opens the dialog again.
+                // The flag is cleared on Done and on Cancel, so the next onResume does not open the
+                // dialog again.
                 Util.OFFER_PRICE_DIALOG_FLAG = false;
                 new AsyncHttpTask(PlotOfferPriceScreen.this, new AsyncHttpTask.AsyncResponseListener() {
 
@@ -237,6 +238,7 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
+                Util.OFFER_PRICE_DIALOG_FLAG = false;
             }
         });
         AlertDialog b = dialogBuilder.create();

@@ -316,6 +316,7 @@ public class PropertySelectionScreen extends AppCompatActivity {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
+                                showAlert(getString(R.string.add_property_error_title), getString(R.string.add_property_error_message) + ex);
                             }
                         }, "POST", params).execute(url);
                     }
