@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,11 +29,15 @@ import com.welnoto.pakacres.activities.sellbuy.PhaseSummaryScreen;
 import com.welnoto.pakacres.activities.sellbuy.PlotOfferPriceScreen;
 import com.welnoto.pakacres.activities.sellbuy.PropertySelectionScreen;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +98,17 @@ public class SellTest extends AppTest {
         assertTrue(BuyTest.rows(sellers).contains("14500000"));
     }
 
+    /** A geocoder that cannot reach its server, as on a device without network. */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+            throw new IOException("no network");
+        }
+    }
+
     @Test
+    @Config(shadows = OfflineGeocoder.class)
     public void theFlagScreenReturnsTheDraggedPositionAndRefusesToReturnNone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FlagPlotOnMapScren flag = Robolectric.buildActivity(FlagPlotOnMapScren.class,

@@ -29,6 +29,8 @@ import com.welnoto.pakacres.util.DebugLog;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
+import java.io.IOException;
+
 import org.json.JSONObject;
 
 /**
@@ -124,9 +126,13 @@ public class FlagPlotOnMapScren extends AppCompatActivity implements OnMapReadyC
             if(null != geoInfoJSON && geoInfoJSON.has("latitude") && geoInfoJSON.has("longitude"))
                 loc = new LatLng(geoInfoJSON.getDouble("latitude"), geoInfoJSON.getDouble("longitude"));
 
-            // This runs before addMarker. If it throws, for example IOException when no geocoding
-            // backend answers, the map gets no marker and no drag listener.
-            geocoder.getFromLocation(loc.latitude, loc.longitude, 5);
+            // This runs before addMarker. An IOException, for example when no geocoding backend
+            // answers or there is no network, is logged, and the marker and drag listener follow.
+            try {
+                geocoder.getFromLocation(loc.latitude, loc.longitude, 5);
+            } catch (IOException e) {
+                EmailDebugLog.getInstance(this).writeLog("[FlagPlotOnMapScren] inside onMapReady() geocoder Exception is : "+e.toString());
+            }
             marker = mMap.addMarker(new MarkerOptions().position(loc).draggable(true));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 15));
 
