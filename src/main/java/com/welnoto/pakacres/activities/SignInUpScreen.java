@@ -32,7 +32,7 @@ public class SignInUpScreen extends AppCompatActivity {
     private String userName, password, login_emailadress;
     private EditText login_emailadressET;
     private boolean isAgent = false;
-    private int IS_AGENT_REGISTER_SCREEN;
+    private int screenMode;
     private ProgressDialog progressDialog;
     private Context appContext;
 
@@ -44,10 +44,10 @@ public class SignInUpScreen extends AppCompatActivity {
         try {
             String userType = TransferableData.getInstance(this).getRegisterUserType();
             if (userType.equals("landing_screen_intent_extra_agent")) {
-                IS_AGENT_REGISTER_SCREEN = 1;
+                screenMode = 1;
                 setContentView(R.layout.activity_register_agent_screen);
             } else {
-                IS_AGENT_REGISTER_SCREEN = 3;
+                screenMode = 3;
                 setContentView(R.layout.activity_sign_in_screen);
             }
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -81,7 +81,7 @@ public class SignInUpScreen extends AppCompatActivity {
 
     public void goToMainScreen(View v) {
         try {
-            if (IS_AGENT_REGISTER_SCREEN == 1) {
+            if (screenMode == 1) {
                 processRegisterRequest();
             } else {
                 processSignInRequest();
@@ -267,7 +267,7 @@ public class SignInUpScreen extends AppCompatActivity {
             userNameET = (EditText) findViewById(R.id.login_username);
             passwordET = (EditText) findViewById(R.id.acccount_password);
 
-            if (IS_AGENT_REGISTER_SCREEN == 1) {
+            if (screenMode == 1) {
                 login_emailadressET = (EditText) findViewById(R.id.login_emailadress);
                 isAgentCheckBox = (CheckBox) findViewById(R.id.is_agent_cb);
                 isAgentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

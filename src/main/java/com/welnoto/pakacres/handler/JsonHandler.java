@@ -148,7 +148,7 @@ public class JsonHandler {
 	 * gives an empty list.
 	 */
 	public static ArrayList<CityMapModel> parseCitiesMapJson(Context appContext, JSONObject json){
-		ArrayList<CityMapModel> listt = new ArrayList<CityMapModel>();
+		ArrayList<CityMapModel> cityTree = new ArrayList<CityMapModel>();
 		try {
 			if(json != null) {
 				if(json.has(CODE_TAG)) {
@@ -156,10 +156,10 @@ public class JsonHandler {
 					// the result empty.
 					if(json.getString(CODE_TAG).equals("100")){
 						String rootKey	= getKey(appContext, json); // get the key by ignoring CODE_TAG
-						Object obj = json.get(rootKey);
-				    	if( obj instanceof JSONArray) {
+						Object rootValue = json.get(rootKey);
+				    	if( rootValue instanceof JSONArray) {
 				    		JSONArray jsonArray = json.getJSONArray(rootKey);
-				    		listt = parseJsonArray(appContext, jsonArray);
+				    		cityTree = parseJsonArray(appContext, jsonArray);
 				    	}
 					}
 					else {
@@ -177,16 +177,10 @@ public class JsonHandler {
 			// Any exception here logs once and returns null, while a missing or non-"100" code, a
 			// null object or a non-array root all return an empty list instead. Callers must
 			// handle both.
-			while(true) {
-				EmailDebugLog.getInstance(appContext).writeLog("[JsonHandler] inside parseCitiesMapJson() Exception is : " + e.toString());
-				try {
-					return null;
-				}catch(Exception e1) {
-					e=e1;
-				}
-			}
+			EmailDebugLog.getInstance(appContext).writeLog("[JsonHandler] inside parseCitiesMapJson() Exception is : " + e.toString());
+			return null;
 		}
-		return listt;
+		return cityTree;
 	}
 
 	/**
@@ -257,7 +251,7 @@ public class JsonHandler {
 	 /**
 	  * Returns null if any put or the price cleanup throws.
 	  */
-	 public static JSONObject createAddPropertyJsonObject(Context appContext, String city, String society, String phase, String block, String area, String areaUnit, String price, boolean corner, boolean fp, boolean mb, String plotID, String plotType, String addedBy) {
+	 public static JSONObject createAddPropertyJsonObject(Context appContext, String city, String society, String phase, String block, String area, String areaUnit, String price, boolean corner, boolean facingPark, boolean mainBoulevard, String plotID, String plotType, String addedBy) {
 		JSONObject json = new JSONObject();
 		
 		try {
@@ -277,9 +271,9 @@ public class JsonHandler {
 			json.put(AREA_UNIT_TAG, areaUnit);
 			// Flags are written only when true, as "Y". A false flag is left out of the body
 			// altogether.
-			if(corner 	== true)	json.put(CORNER_TAG, "Y");
-			if(fp 		== true)	json.put(FACING_PARK_TAG, "Y");
-			if( mb		== true)	json.put(MAIN_BULAIVARD_TAG, "Y");
+			if(corner)		json.put(CORNER_TAG, "Y");
+			if(facingPark)		json.put(FACING_PARK_TAG, "Y");
+			if(mainBoulevard)	json.put(MAIN_BULAIVARD_TAG, "Y");
 			json.put(PLOT_NO_TAG, plotID);
 			json.put(PLOT_TYPE_TAG, plotType);
 			
@@ -308,7 +302,7 @@ public class JsonHandler {
 	 */
 	public static String createGetPropertySummaryURL(Context appContext, String city, String society, String phase, String block, 
 													 String area, String areaUnit, String price, 
-													 boolean corner, boolean fp, boolean mb, String addedBy) {
+													 boolean corner, boolean facingPark, boolean mainBoulevard, String addedBy) {
 		StringBuilder sb = new StringBuilder();
 		try {
 			final String serverURL = "https://plots.example/api/index.php?apikey=API_KEY_PLACEHOLDER&action=/get/phase/summary";
@@ -351,9 +345,9 @@ public class JsonHandler {
 				sb.append("&" + AREA_UNIT_TAG + "=" + Uri.encode(areaUnit));
 			}
 			
-			if(corner == true)		{ sb.append("&" + CORNER_TAG + "=Y"); }
-			if(fp		 == true)	{ sb.append("&" + FACING_PARK_TAG + "=Y"); }
-			if(mb 		== true) 	{ sb.append("&" + MAIN_BULAIVARD_TAG + "=Y");}
+			if(corner)		{ sb.append("&" + CORNER_TAG + "=Y"); }
+			if(facingPark)		{ sb.append("&" + FACING_PARK_TAG + "=Y"); }
+			if(mainBoulevard)	{ sb.append("&" + MAIN_BULAIVARD_TAG + "=Y");}
 			
 			// Values are encoded with Uri.encode, so "Phase 5" becomes "Phase%205" and "&", "="
 			// or "#" in a value stay part of it.
@@ -443,14 +437,14 @@ public class JsonHandler {
 	/**
 	 * Returns null if building any field throws.
 	 */
-	public static JSONObject createRegistrationParams(Context appContext, String userName, String phoneNumber, String agencyName, int IS_AGENT) {
+	public static JSONObject createRegistrationParams(Context appContext, String userName, String phoneNumber, String agencyName, int screenMode) {
 		 JSONObject requestParams = new JSONObject();
 		 try {
 			// Three request shapes. Type 3 sends the phone number as the password and sets no user
 			// type or phone field. Type 1 sends AGENT plus the agency name. Every other value
 			// sends USER. Types other than 3 use the phone field and, as the password, the phone
 			// number that sign-in sends. The email field always repeats the user name.
-			if (IS_AGENT == 3){
+			if (screenMode == 3){
 				requestParams.put(REGISTRATION_USERNMAE, userName);
 				requestParams.put(REGISTRATION_PASSWORD, phoneNumber);
 				requestParams.put(REGISTRATION_PLATEFORM, "android");
@@ -467,7 +461,7 @@ public class JsonHandler {
 				// The password that type 3 (sign-in) sends for this account.
 				requestParams.put(REGISTRATION_PASSWORD, phoneNumber);
 				
-				if(IS_AGENT == 1){
+				if(screenMode == 1){
 					requestParams.put(REGISTRATION_USERTYPE, "AGENT");
 					requestParams.put(REGISTRATION_AGENTNAME, agencyName);
 				} else {
@@ -642,7 +636,7 @@ public class JsonHandler {
   * and nests counter offers instead of offers.
   */
  public static ArrayList<PlotOffersGiven> parseOffersGivenResponse(Context appContext, JSONObject json) {
-		ArrayList<PlotOffersGiven> plotOffersReceivedslist = new ArrayList<PlotOffersGiven>();
+		ArrayList<PlotOffersGiven> plotOffersGivenList = new ArrayList<PlotOffersGiven>();
 		try {
 			if(json != null) {
 				if(json.has("code")) {
@@ -697,7 +691,7 @@ public class JsonHandler {
 								plotOffersGiven.setPlotOffersList(plotOffersList);
 								// The plot is added only after its counter offers parse without
 								// error.
-								plotOffersReceivedslist.add(plotOffersGiven);
+								plotOffersGivenList.add(plotOffersGiven);
 						    }
 						} else {
 							EmailDebugLog.getInstance(appContext).writeLog("[JsonHandler] inside parseOffersGivenResponse() No Mapping exsit against  "+ PLOT_OFFER_ARRAY_TAG);
@@ -718,6 +712,6 @@ public class JsonHandler {
 			EmailDebugLog.getInstance(appContext).writeLog("[JsonHandler] inside parseOffersGivenResponse() Exception is : " + e.toString());
 		}
 	
-		return plotOffersReceivedslist;
+		return plotOffersGivenList;
 	}
 }

@@ -90,21 +90,19 @@ public class ConnectivityUtil {
 			case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 50-100 kbps
 				flag = false;
 				break;
-			// These cases use raw integers instead of TelephonyManager constants. If one equals a
-			// named constant above, the switch will not compile.
-			case 14: // NETWORK_TYPE_EHRPD ~ 1-2 Mbps
+			case TelephonyManager.NETWORK_TYPE_EHRPD: // ~ 1-2 Mbps
 				flag = true;
 				break;
-			case 12: // NETWORK_TYPE_EVDO_B ~ 5 Mbps
+			case TelephonyManager.NETWORK_TYPE_EVDO_B: // ~ 5 Mbps
 				flag = true;
 				break;
-			case 15: // NETWORK_TYPE_HSPAP ~ 10-20 Mbps
+			case TelephonyManager.NETWORK_TYPE_HSPAP: // ~ 10-20 Mbps
 				flag = true;
 				break;
-			case 13: // NETWORK_TYPE_LTE ~ 10+ Mbps
+			case TelephonyManager.NETWORK_TYPE_LTE: // ~ 10+ Mbps
 				flag = true;
 				break;
-			case 11: // NETWORK_TYPE_IDEN ~25 kbps
+			case TelephonyManager.NETWORK_TYPE_IDEN: // ~25 kbps
 				flag = false;
 				break;
 			default:
@@ -168,19 +166,19 @@ public class ConnectivityUtil {
 			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				connectionType = "NETWORK_TYPE_1xRTT | ~ 50-100 kbps";
 				break; 
-			case 14: // NETWORK_TYPE_EHRPD
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				connectionType = "NETWORK_TYPE_EHRPD | ~ 1-2 Mbps";
 				break;
-			case 12: // NETWORK_TYPE_EVDO_B
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				connectionType = "NETWORK_TYPE_EVDO_B | ~ 5 Mbps";
 				break;
-			case 15: // NETWORK_TYPE_HSPAP
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				connectionType = "NETWORK_TYPE_HSPAP | ~ 10-20 Mbps";
 				break;
-			case 13: // NETWORK_TYPE_LTE
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				connectionType = "NETWORK_TYPE_LTE | ~ 10+ Mbps";
 				break;
-			case 11: // NETWORK_TYPE_IDEN
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				connectionType = "NETWORK_TYPE_IDEN | ~25 kbps";
 						break;
 			default:

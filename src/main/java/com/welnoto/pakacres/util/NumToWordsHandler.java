@@ -46,10 +46,10 @@ public class NumToWordsHandler {
 	 * the digit parsing.
 	 */
 	public static String convert(long number) {
-		String tt = null;
+		String words = null;
 		
 		 try {
-		  if ((number) == 0) {
+		  if (number == 0) {
 			  return "Zero";
 		 }
 		  String snumber = Long.toString(number);
@@ -82,10 +82,10 @@ public class NumToWordsHandler {
 			tradArabs = "";
 			break;
 		case 1:
-			tradArabs = convert2digits(arab) + " " + "Arab" + " ";
+			tradArabs = convert2digits(arab) + " Arab ";
 			break;
 		default:
-			tradArabs = convert2digits(arab)	+ " " + "Arab" + " ";
+			tradArabs = convert2digits(arab)	+ " Arab ";
 		}
 	 	String result = tradArabs; 
 	
@@ -95,10 +95,10 @@ public class NumToWordsHandler {
 			tradCrore = "";
 			break;
 		case 1:
-			tradCrore = convert2digits(crore) + " "	+ "crore" + " ";
+			tradCrore = convert2digits(crore) + " crore ";
 			break;
 		default:
-			tradCrore = convert2digits(crore) + " " + "crore" + " ";
+			tradCrore = convert2digits(crore) + " crore ";
 		}
 		result =  result + tradCrore;
  
@@ -109,10 +109,10 @@ public class NumToWordsHandler {
 			tradlakh = "";
 			break;
 		case 1:
-			tradlakh = convert2digits(lac) + " " + "lakh" + " ";
+			tradlakh = convert2digits(lac) + " lakh ";
 			break;
 		default:
-			tradlakh = convert2digits(lac) + " " + "lakh" + " ";
+			tradlakh = convert2digits(lac) + " lakh ";
 		}
 		result = result + tradlakh;
 		 
@@ -124,10 +124,10 @@ public class NumToWordsHandler {
 			tradhazar = "";
 			break;
 		case 1:
-			tradhazar = convert2digits(hazar) + " " + "Thousand" + " ";
+			tradhazar = convert2digits(hazar) + " Thousand ";
 			break;
 		default:
-			tradhazar = convert2digits(hazar) + " " + "Thousand" + " ";
+			tradhazar = convert2digits(hazar) + " Thousand ";
 		}
 		result = result + tradhazar;
 
@@ -136,17 +136,15 @@ public class NumToWordsHandler {
 		}
 	
 		
-	    String and = AND_WORD;
-	    
 		// Strips leading whitespace, collapses runs of spaces between words, then puts "and"
 		// before each digit group. Example: 12345000 pads to 00012345000, giving "1 crore 23 lakh
 		// 45 Thousand ", which becomes "1 crore and 23 lakh and 45 Thousand " with the trailing
 		// space kept; 12345678 gives "1 crore and 23 lakh and 45 Thousand and 678".
-		tt = result.replaceAll("^\\s+", "").replaceAll("\\b\\s{2,}\\b", " ").replaceAll("\\s(?=\\d)", " " + and + " ");
+		words = result.replaceAll("^\\s+", "").replaceAll("\\b\\s{2,}\\b", " ").replaceAll("\\s(?=\\d)", " " + AND_WORD + " ");
 	} catch (Exception e) {
 		DebugLog.console("[NumToWordsHandler] inside convert() Exception is : " + e.toString());
 	}
-		return tt;
+		return words;
 	}
 
 	

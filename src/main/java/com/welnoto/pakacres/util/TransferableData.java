@@ -126,19 +126,19 @@ public class TransferableData {
      * null, is logged and the list gathered so far is returned.
      */
     public List<String> getCities(Context context) {
-        List<String> area_list = new ArrayList<String>();
+        List<String> cities = new ArrayList<String>();
         try {
             if(CITYMAP == null || CITYMAP.size() == 0) {
                 Util.loadDataFromAssets(context);
             }
             for (Iterator<Map.Entry<String, JSONArray>> it = CITYMAP.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<String, JSONArray> pairs = it.next();
-                area_list.add(pairs.getKey().toString());
+                cities.add(pairs.getKey());
             }
         } catch (Exception e) {
             EmailDebugLog.getInstance(MyApplication.getAppContext()).writeLog("[TransferableData] inside getCityAreas() Exception is :" + e.toString());
         }
-        return area_list;
+        return cities;
     }
     /**
      * Returns the areas of the first key matching the city ignoring case. Returns null, not an
@@ -150,7 +150,7 @@ public class TransferableData {
             if (CITYMAP != null && CITYMAP.size() > 0) {
                 for (Iterator<Map.Entry<String, JSONArray>> it = CITYMAP.entrySet().iterator(); it.hasNext(); ) {
                     pairs = it.next();
-                    if (pairs.getKey().toString().equalsIgnoreCase(city)) {
+                    if (pairs.getKey().equalsIgnoreCase(city)) {
                         JSONArray areas = pairs.getValue();
                         List<String> area_list = new ArrayList<String>();
                         for (int k = 0; k < areas.length(); k++) {
@@ -190,16 +190,16 @@ public class TransferableData {
         return selectedPhaseName;
     }
 
-    public void setSelectedPhaseName(ArrayList<String> mSocietyList) {
-        this.selectedPhaseName = mSocietyList;
+    public void setSelectedPhaseName(ArrayList<String> phaseNames) {
+        this.selectedPhaseName = phaseNames;
     }
 
     public ArrayList<String> getSelectedBlockName() {
         return selectedBlockName;
     }
 
-    public void setSelectedBlockName(ArrayList<String> mSocietyList) {
-        this.selectedBlockName = mSocietyList;
+    public void setSelectedBlockName(ArrayList<String> blockNames) {
+        this.selectedBlockName = blockNames;
     }
 
 
@@ -227,13 +227,7 @@ public class TransferableData {
         }
     }
     public PlotSummaryModel getPlotSummary(){
-        try
-        {
-            return plotSummaryModel;
-        }catch (Exception e){
-            EmailDebugLog.getInstance(mContext).writeLog("[TransferableData] insidegetPlotSummary() Exception is : " + e.toString());
-        }
-        return null;
+        return plotSummaryModel;
     }
     /**
      * Names in tree order. A null tree gives an empty list, never null.
@@ -258,55 +252,55 @@ public class TransferableData {
      * list. An out-of-range position is logged and also gives an empty list.
      */
     public ArrayList<SocietyModel> getSocitiesList(int cityPostion){
-        ArrayList<SocietyModel> listOfcity = new ArrayList<>();
+        ArrayList<SocietyModel> societies = new ArrayList<>();
         try {
             if(listOfMapData != null){
                 ArrayList<CityMapModel> societyMapData = listOfMapData.get(cityPostion).getChildNamesList();
                 for(int i=0; i<societyMapData.size();i++){
-                    listOfcity.add(new SocietyModel(societyMapData.get(i).getName(), false));
+                    societies.add(new SocietyModel(societyMapData.get(i).getName(), false));
                 }
             }
         }catch (Exception e){
             EmailDebugLog.getInstance(mContext).writeLog("[TransferableData] inside getCitiesList() Exception is : " + e.toString());
         }
 
-        return listOfcity;
+        return societies;
     }
     /**
      * Same walk one level deeper. Both positions must be valid at their own level.
      */
     public ArrayList<SocietyModel> getPhasesList(int cityPostion, int societyPosition){
-        ArrayList<SocietyModel> listOfcity = new ArrayList<>();
+        ArrayList<SocietyModel> phases = new ArrayList<>();
         try {
             if(listOfMapData != null){
-                ArrayList<CityMapModel> societyMapData = listOfMapData.get(cityPostion).getChildNamesList().get(societyPosition).getChildNamesList();
-                for(int i=0; i<societyMapData.size();i++){
-                    listOfcity.add(new SocietyModel(societyMapData.get(i).getName(), false));
+                ArrayList<CityMapModel> phaseMapData = listOfMapData.get(cityPostion).getChildNamesList().get(societyPosition).getChildNamesList();
+                for(int i=0; i<phaseMapData.size();i++){
+                    phases.add(new SocietyModel(phaseMapData.get(i).getName(), false));
                 }
             }
         }catch (Exception e){
             EmailDebugLog.getInstance(mContext).writeLog("[TransferableData] inside getCitiesList() Exception is : " + e.toString());
         }
 
-        return listOfcity;
+        return phases;
     }
     /**
      * Deepest level of the tree. An out-of-range position at any level is logged and yields an
      * empty list.
      */
     public ArrayList<SocietyModel> getBlocksList(int cityPostion, int societyPosition, int phasePosition){
-        ArrayList<SocietyModel> listOfcity = new ArrayList<>();
+        ArrayList<SocietyModel> blocks = new ArrayList<>();
         try {
             if(listOfMapData != null){
-                ArrayList<CityMapModel> societyMapData = listOfMapData.get(cityPostion).getChildNamesList().get(societyPosition).getChildNamesList().get(phasePosition).getChildNamesList();
-                for(int i=0; i<societyMapData.size();i++){
-                    listOfcity.add(new SocietyModel(societyMapData.get(i).getName(), false));
+                ArrayList<CityMapModel> blockMapData = listOfMapData.get(cityPostion).getChildNamesList().get(societyPosition).getChildNamesList().get(phasePosition).getChildNamesList();
+                for(int i=0; i<blockMapData.size();i++){
+                    blocks.add(new SocietyModel(blockMapData.get(i).getName(), false));
                 }
             }
         }catch (Exception e){
             EmailDebugLog.getInstance(mContext).writeLog("[TransferableData] inside getCitiesList() Exception is : " + e.toString());
         }
 
-        return listOfcity;
+        return blocks;
     }
 }

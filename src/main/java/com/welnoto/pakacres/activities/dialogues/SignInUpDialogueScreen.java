@@ -31,11 +31,10 @@ import org.json.JSONObject;
 public class SignInUpDialogueScreen extends AppCompatActivity {
 
     /**
-     * Despite its name, this holds the mode: 1 is agent registration, 2 is individual
-     * registration, 3 is sign-in. It picks the request goToMainScreen sends and is passed to
-     * createRegistrationParams.
+     * The mode: 1 is agent registration, 2 is individual registration, 3 is sign-in. It picks
+     * the request goToMainScreen sends and is passed to createRegistrationParams.
      */
-    private int IS_AGENT_REGISTER_SCREEN;
+    private int screenMode;
     private ProgressDialog progressDialog;
     private EditText userNameET, agencyNameET, phoneNumberET;
     private String userName, agencyName, phoneNumber, intentExtra;
@@ -51,19 +50,19 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
             // These strings must match the ones LandingDialogueScreen stores, character for
             // character.
             if (registedUserType.equals("landing_screen_intent_extra_agent")) {
-                IS_AGENT_REGISTER_SCREEN = 1;
+                screenMode = 1;
                 setContentView(R.layout.dialogue_register_agent_screen);
                 // All three layouts must provide title_tv, dialog_back_layout, login_username and
                 // login_phone_number, because these are looked up whatever the mode.
                 HeaderTtitleTextView = (TextView) findViewById(R.id.title_tv);
                 HeaderTtitleTextView.setText(getString(R.string.dialogue_register_agent_actionbar_title));
             } else if (registedUserType.equals("landing_screen_intent_extra_individual")) {
-                IS_AGENT_REGISTER_SCREEN = 2;
+                screenMode = 2;
                 setContentView(R.layout.dialogue_register_individual_screen);
                 HeaderTtitleTextView = (TextView) findViewById(R.id.title_tv);
                 HeaderTtitleTextView.setText(getString(R.string.dialogue_register_individual_actionbar_title));
             } else {
-                IS_AGENT_REGISTER_SCREEN = 3;
+                screenMode = 3;
                 setContentView(R.layout.dialogue_signin_screen);
                 HeaderTtitleTextView = (TextView) findViewById(R.id.title_tv);
                 HeaderTtitleTextView.setText(getString(R.string.sign_in_user_title_toolbar));
@@ -91,9 +90,9 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
      */
     public void goToMainScreen(View v) {
         try {
-            if (IS_AGENT_REGISTER_SCREEN == 1) {
+            if (screenMode == 1) {
                 processAgentRegisterRequest();
-            } else if (IS_AGENT_REGISTER_SCREEN == 2) {
+            } else if (screenMode == 2) {
                 processIndividualRegisterRequest();
             } else {
                 processSignInRequest();
@@ -116,7 +115,7 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                 if (!agencyName.isEmpty()) {
                     if (!phoneNumber.isEmpty()) {
                         // The whole JSON goes as a string under the single form field "formData".
-                        JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, agencyName, IS_AGENT_REGISTER_SCREEN);
+                        JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, agencyName, screenMode);
                         String url = "https://api.example/api/index.php?apikey=YOUR_API_KEY&action=/secure/user/signup.php";
                         HashMap<String, String> params = new HashMap<>();
                         params.put("formData", paramsJson.toString());
@@ -203,7 +202,7 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                 if (!phoneNumber.isEmpty()) {
                     // Individuals send an empty agency name. Mode 2 still posts to the signup
                     // endpoint.
-                    JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, "", IS_AGENT_REGISTER_SCREEN);
+                    JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, "", screenMode);
                     String url = "https://api.example/api/index.php?apikey=YOUR_API_KEY&action=/secure/user/signup.php";
                     HashMap<String, String> params = new HashMap<>();
                     params.put("formData", paramsJson.toString());
@@ -275,7 +274,7 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
                 if (!phoneNumber.isEmpty()) {
                     // Sign-in reuses the registration builder with an empty agency and mode 3, but
                     // posts to signin.php.
-                    JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, "", IS_AGENT_REGISTER_SCREEN);
+                    JSONObject paramsJson = JsonHandler.createRegistrationParams(appContext, userName, phoneNumber, "", screenMode);
                     String url = "https://api.example/api/index.php?apikey=YOUR_API_KEY&action=/secure/user/signin.php";
                     HashMap<String, String> params = new HashMap<>();
                     params.put("formData", paramsJson.toString());
@@ -359,7 +358,7 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
 
             // Only the agent layout has an agency field. In other modes agencyNameET stays null,
             // and only the agent path reads it.
-            if (IS_AGENT_REGISTER_SCREEN == 1) {
+            if (screenMode == 1) {
                 agencyNameET = (EditText) findViewById(R.id.login_agent_company);
             }
         } catch (Exception e) {
