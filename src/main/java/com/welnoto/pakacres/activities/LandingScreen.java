@@ -21,6 +21,7 @@ import com.welnoto.pakacres.MyApplication;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.preferences.PreferenceManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.DebugLog;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
@@ -129,7 +130,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
             // Both routes open SignInUpScreen. The mode string is handed over through
             // TransferableData rather than as an Intent extra.
             intent = new Intent(this, SignInUpScreen.class);
-            TransferableData.getInstance(MyApplication.getAppContext()).setRegisterUserType("landing_screen_intent_extra_agent");
+            TransferableData.getInstance(MyApplication.getAppContext()).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_AGENT);
             startActivity(intent);
             // Finishing removes the landing screen, so Back from the next screen does not return
             // here.
@@ -144,7 +145,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
     public void goToLogInScreen(View v) {
         try {
             intent = new Intent(this, SignInUpScreen.class);
-            TransferableData.getInstance(MyApplication.getAppContext()).setRegisterUserType("landing_screen_intent_extra_signin");
+            TransferableData.getInstance(MyApplication.getAppContext()).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_SIGNIN);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -169,9 +170,9 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
      */
     private void setLayoutFonts() {
         // The same font asset is applied separately to the login and register views.
-        FalcoFontChanger mFalcoFontChangerSignBtn = new FalcoFontChanger(getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+        FalcoFontChanger mFalcoFontChangerSignBtn = new FalcoFontChanger(getResources().getAssets(), Constants.sf_ui_text_regular);
         mFalcoFontChangerSignBtn.replaceFonts(findViewById(R.id.login));
-        FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+        FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(getResources().getAssets(), Constants.sf_ui_text_regular);
         mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.register));
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.preferences.PreferenceManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.ResponceVerifier;
 import com.welnoto.pakacres.util.TransferableData;
@@ -43,7 +44,7 @@ public class SignInUpScreen extends AppCompatActivity {
         appContext = getApplicationContext();
         try {
             String userType = TransferableData.getInstance(this).getRegisterUserType();
-            if (userType.equals("landing_screen_intent_extra_agent")) {
+            if (userType.equals(Constants.LANDING_SCREEN_INTENT_EXTRA_AGENT)) {
                 screenMode = 1;
                 setContentView(R.layout.activity_register_agent_screen);
             } else {

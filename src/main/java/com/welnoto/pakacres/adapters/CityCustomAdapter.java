@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.activities.sellbuy.SocietySelectionScreen;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -22,13 +23,13 @@ public class CityCustomAdapter extends BaseAdapter {
     public ArrayList<String> cityList;
     public Context context;
     private LayoutInflater mLayoutInflater;
-    ArrayList<String> arraylist;
+    ArrayList<String> allCities;
 
-    public CityCustomAdapter(ArrayList<String> apps, Context context) {
-        this.cityList = apps;
+    public CityCustomAdapter(ArrayList<String> cities, Context context) {
+        this.cityList = cities;
         this.context = context;
-        this.arraylist = new ArrayList<String>();
-        this.arraylist.addAll(cityList);
+        this.allCities = new ArrayList<String>();
+        this.allCities.addAll(cityList);
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -74,7 +75,7 @@ public class CityCustomAdapter extends BaseAdapter {
                     Intent intent = activity.getIntent();
                     final Intent intent1 = new Intent(context,
                             SocietySelectionScreen.class);
-                    TransferableData.getInstance(context).citySelectedPosition = arraylist.indexOf(cityList.get(position));
+                    TransferableData.getInstance(context).citySelectedPosition = allCities.indexOf(cityList.get(position));
                     TransferableData.getInstance(context).setSelectedCityName(cityList.get(position));
                     context.startActivity(intent1);
                 }
@@ -95,9 +96,9 @@ public class CityCustomAdapter extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         cityList.clear();
         if (charText.length() == 0) {
-            cityList.addAll(arraylist);
+            cityList.addAll(allCities);
         } else {
-            for (String wp : arraylist) {
+            for (String wp : allCities) {
                 if (charText.length() == 0
                         || wp.toLowerCase(Locale.getDefault()).contains(
                         charText)) {
@@ -112,11 +113,11 @@ public class CityCustomAdapter extends BaseAdapter {
         try {
 
             //Setting the Force Fonts
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(
-                    context.getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+            FalcoFontChanger fontChanger = new FalcoFontChanger(
+                    context.getResources().getAssets(), Constants.sf_ui_text_regular);
             View V = v.findViewById(viewId);
 
-            mFalcoFontChangerRegisterBtn.replaceFonts(V);
+            fontChanger.replaceFonts(V);
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).
                     writeLog("[MainScreen] inside setLayoutFonts() Exception : " + e.toString());

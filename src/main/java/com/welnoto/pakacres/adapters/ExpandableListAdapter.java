@@ -68,7 +68,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ReceivedOffersModel headerTitle = (ReceivedOffersModel) getGroup(groupPosition);
+        ReceivedOffersModel plotOffers = (ReceivedOffersModel) getGroup(groupPosition);
         HeaderViewHolder hvh = new HeaderViewHolder();
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -82,10 +82,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         hvh.plot_check_received_offers = (TextView) convertView.findViewById(R.id.plot_check_received_offers);
 
 
-        hvh.plot_address.setText(headerTitle.getPlot_address());
-        hvh.plot_size.setText(headerTitle.getPlot_size());
-        hvh.plot_price.setText(headerTitle.getPlot_price());
-        hvh.plot_check_received_offers.setText(headerTitle.getPlot_check_received_offers());
+        hvh.plot_address.setText(plotOffers.getPlot_address());
+        hvh.plot_size.setText(plotOffers.getPlot_size());
+        hvh.plot_price.setText(plotOffers.getPlot_price());
+        hvh.plot_check_received_offers.setText(plotOffers.getPlot_check_received_offers());
 
         if (isExpanded)
         {
@@ -111,7 +111,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final ReceivedOffersDetailModel childText = (ReceivedOffersDetailModel) getChild(groupPosition, childPosition);
+        final ReceivedOffersDetailModel offerDetail = (ReceivedOffersDetailModel) getChild(groupPosition, childPosition);
         Util.OFFER_PRICE_GROUP_POSITION = groupPosition;
         Util.OFFER_PRICE_ITEM_POSITION = childPosition;
         final ChildViewHolder cvh = new ChildViewHolder();
@@ -126,10 +126,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         cvh.child_send_counter_offer = (TextView) convertView.findViewById(R.id.child_send_counter_offer);
         cvh.child_call_whatsapp = (TextView) convertView.findViewById(R.id.child_call_whatsapp);
 
-        cvh.child_buyer_nam.setText(childText.getChild_buyer_name());
-        cvh.child_price_offered.setText(childText.getChild_price_offered());
-        cvh.child_send_counter_offer.setText(childText.getChild_send_counter_offer());
-        cvh.child_call_whatsapp.setText(childText.getChild_call_whatsapp());
+        cvh.child_buyer_nam.setText(offerDetail.getChild_buyer_name());
+        cvh.child_price_offered.setText(offerDetail.getChild_price_offered());
+        cvh.child_send_counter_offer.setText(offerDetail.getChild_send_counter_offer());
+        cvh.child_call_whatsapp.setText(offerDetail.getChild_call_whatsapp());
 
         cvh.child_send_counter_offer.setOnClickListener(new View.OnClickListener() {
             @Override

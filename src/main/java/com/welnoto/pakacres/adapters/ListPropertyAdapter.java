@@ -18,6 +18,7 @@ import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.activities.screens.PropertyViewScreen;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.Property;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.DebugLog;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
@@ -219,11 +220,11 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
             bath_count = (TextView) itemView.findViewById(R.id.bath_count);
             property_size = (TextView) itemView.findViewById(R.id.property_size);
             // Fonts are applied once when the holder is created, so recycled rows keep them.
-            setFont(titleTv, "fonts/SF-UI-TEXT-REGULAR.OTF");
+            setFont(titleTv, Constants.sf_ui_text_regular);
             addToParkingImgBtn = (AppCompatImageButton) itemView.findViewById(R.id.addToParkingImgBtn);
             shareImgBtn = (AppCompatImageButton) itemView.findViewById(R.id.shareImgBtn);
             priceTv = (TextView) itemView.findViewById(R.id.priceTv);
-            setFont(priceTv, "fonts/SF-UI-TEXT-BOLD.OTF");
+            setFont(priceTv, Constants.sf_ui_text_bold);
         }
     }
 
@@ -246,8 +247,8 @@ public class ListPropertyAdapter extends RecyclerView.Adapter<ListPropertyAdapte
      */
     private void setFont(View v, String fontName) {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), fontName);
-            mFalcoFontChangerRegisterBtn.replaceFonts(v);
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), fontName);
+            fontChanger.replaceFonts(v);
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[ListPropertyAdapter] inside setFont() Exception is :" + e.toString());
         }

@@ -12,6 +12,7 @@ import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.activities.sellbuy.PlotOfferPriceScreen;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.PlotSummaryModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -79,10 +80,10 @@ public class ListingBlockSummaryAdapter extends BaseAdapter {
 
             // The row title is "<block> & <plot number>". For block "A" and plot "12", that gives
             // "A & 12". With no plot number it stays "A & ".
-            String block_properties = "", plot_number = plotSummaryModels.get(position).getBlock() + " & ";
+            String block_properties = "", rowTitle = plotSummaryModels.get(position).getBlock() + " & ";
 
             if (plotSummaryModels.get(position).getPlotNumber() != null) {
-                plot_number += plotSummaryModels.get(position).getPlotNumber();
+                rowTitle += plotSummaryModels.get(position).getPlotNumber();
             }
 
             // Each flag set to "Y" adds one line. Corner plus main boulevard gives
@@ -99,7 +100,7 @@ public class ListingBlockSummaryAdapter extends BaseAdapter {
                 block_properties += "MainBoulevard";
             }
 
-            viewHolder.listing_block_plot_name.setText(plot_number);
+            viewHolder.listing_block_plot_name.setText(rowTitle);
             viewHolder.listing_plot_properties.setText(block_properties);
             // Area and unit are joined with no space, so 5 and "Marla" show as "5Marla".
             viewHolder.listing_plot_size.setText(plotSummaryModels.get(position).getArea() + plotSummaryModels.get(position).getAreaUnit());
@@ -115,7 +116,7 @@ public class ListingBlockSummaryAdapter extends BaseAdapter {
                     // The selection is stored by list position in TransferableData. The plot
                     // number also travels in the Intent as "plot_number_key".
                     TransferableData.getInstance(context).setPlotSummaryModel(position);
-                    intent.putExtra("plot_number_key", plotNumber);
+                    intent.putExtra(Constants.PLOT_NUMBER__INTENT_KEY, plotNumber);
                     context.startActivity(intent);
                 }
             });
@@ -141,10 +142,10 @@ public class ListingBlockSummaryAdapter extends BaseAdapter {
      */
     private void setLayoutFonts(View rowView, int id) {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), "fonts/SF-UI-DISPLAY-ULTRALIGHT.OTF");
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), Constants.sf_ui_display_ultralight);
             View myElement = rowView.findViewById(id);
 
-            mFalcoFontChangerRegisterBtn.replaceFonts(myElement);
+            fontChanger.replaceFonts(myElement);
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[ListingBlockSummaryAdapter] inside setLayoutFonts() Exception : " + e.toString());
         }

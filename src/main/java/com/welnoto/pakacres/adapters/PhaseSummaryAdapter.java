@@ -14,6 +14,7 @@ import com.welnoto.pakacres.activities.maps.ListingPageMapScreen;
 import com.welnoto.pakacres.activities.sellbuy.ListingBlocksSummaryScreen;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.PhaseSummaryModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class PhaseSummaryAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, ListingBlocksSummaryScreen.class);
                     // The receiving screen gets the list index under "listing_page_block_number",
                     // not the block name.
-                    intent.putExtra("listing_page_block_number", position);
+                    intent.putExtra(Constants.LISTING_PAGE_BLOCK_NUMBER_KEY, position);
                     context.startActivity(intent);
                 }
             });
@@ -132,10 +133,10 @@ public class PhaseSummaryAdapter extends BaseAdapter {
      */
     private void setLayoutFonts(View rowView, int id) {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), "fonts/SF-UI-DISPLAY-ULTRALIGHT.OTF");
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), Constants.sf_ui_display_ultralight);
             View myElement = rowView.findViewById(id);
 
-            mFalcoFontChangerRegisterBtn.replaceFonts(myElement);
+            fontChanger.replaceFonts(myElement);
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[MainScreen] inside setLayoutFonts() Exception : " + e.toString());
         }

@@ -15,6 +15,7 @@ import com.welnoto.pakacres.activities.sellbuy.PlotOfferPriceScreen;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.PlotSellersModel;
 import com.welnoto.pakacres.preferences.PreferenceManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.Util;
 
@@ -146,8 +147,8 @@ public class PlotOfferPriceAdapter extends BaseAdapter {
      */
     private void setLayoutFonts(View rowView, int id) {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), "fonts/SF-UI-DISPLAY-ULTRALIGHT.OTF");
-            mFalcoFontChangerRegisterBtn.replaceFonts(rowView.findViewById(id));
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), Constants.sf_ui_display_ultralight);
+            fontChanger.replaceFonts(rowView.findViewById(id));
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[PlotOfferPriceAdapter] inside setLayoutFonts() Exception : " + e.toString());
         }

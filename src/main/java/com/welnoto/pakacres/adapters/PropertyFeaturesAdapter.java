@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.PropertyFeature;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 
 import java.util.List;
@@ -85,8 +86,8 @@ public class PropertyFeaturesAdapter extends BaseAdapter {
 
     private void setLayoutFonts(View rowView, int id) {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
-            mFalcoFontChangerRegisterBtn.replaceFonts(rowView.findViewById(id));
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), Constants.sf_ui_text_regular);
+            fontChanger.replaceFonts(rowView.findViewById(id));
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[PropertyFeaturesAdapter] inside setLayoutFonts() Exception : " + e.toString());
         }

@@ -22,14 +22,14 @@ public class ShowPhotosAdapter extends BaseAdapter {
 
     public Context context;
     /**
-     * Holds file paths, not resource ids. This is the caller's list, not a copy.
+     * The caller's list, not a copy.
      */
-    public List<String> allJobs;
+    public List<String> imagePaths;
     private LayoutInflater mLayoutInflater;
 
-    public ShowPhotosAdapter(List<String> allJobs, Context context){
+    public ShowPhotosAdapter(List<String> imagePaths, Context context){
         try{
-            this.allJobs = allJobs;
+            this.imagePaths = imagePaths;
             this.context=context;
             mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }catch(Exception e){
@@ -44,7 +44,7 @@ public class ShowPhotosAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return allJobs.size();
+        return imagePaths.size();
     }
 
     public Object getItem(int position) {
@@ -74,11 +74,11 @@ public class ShowPhotosAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String imgRes = allJobs.get(position);
+            String imagePath = imagePaths.get(position);
 
             // Each entry is loaded as a local File. Picasso loads it off the UI thread and sets
             // the image when ready.
-            File image=new File(imgRes);
+            File image=new File(imagePath);
             Picasso.with(context)
                     .load(image)
                     .into(viewHolder.show_save_img_lv_item_title);
@@ -89,7 +89,7 @@ public class ShowPhotosAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // Uses the position captured at the last bind. notifyDataSetChanged rebinds
                     // every visible row, so later clicks use the shifted positions.
-                    allJobs.remove(position);
+                    imagePaths.remove(position);
                     notifyDataSetChanged();
                 }
             });

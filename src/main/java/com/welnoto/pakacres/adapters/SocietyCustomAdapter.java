@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.SocietyModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class SocietyCustomAdapter extends BaseAdapter {
 
     public Context context;
     Integer selected_position = -1;
-    public ArrayList<SocietyModel> arraylist;
+    public ArrayList<SocietyModel> allSocieties;
     public ArrayList<SocietyModel> societies;
     private LayoutInflater mLayoutInflater;
     public SocietyCustomAdapter( ArrayList<SocietyModel> societies, Context context){
@@ -31,10 +32,10 @@ public class SocietyCustomAdapter extends BaseAdapter {
         this.societies=societies;
         this.context=context;
 
-        // arraylist is a snapshot of the starting societies. filter() always rebuilds the visible
+        // allSocieties is a snapshot of the starting societies. filter() always rebuilds the visible
         // list from it, so anything added to societies afterwards is dropped on the next filter.
-        this.arraylist = new ArrayList<SocietyModel>();
-        this.arraylist.addAll(societies);
+        this.allSocieties = new ArrayList<SocietyModel>();
+        this.allSocieties.addAll(societies);
 
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -83,8 +84,8 @@ public class SocietyCustomAdapter extends BaseAdapter {
                     // position indexes the filtered list. Items hidden by the filter are cleared
                     // too, so only the clicked society stays selected.
                     SocietyModel clicked = societies.get(position);
-                    for(int i=0; i<arraylist.size(); i++){
-                        arraylist.get(i).setSelected(arraylist.get(i) == clicked);
+                    for(int i=0; i<allSocieties.size(); i++){
+                        allSocieties.get(i).setSelected(allSocieties.get(i) == clicked);
                     }
                     // Redraws every row so the other checkboxes reflect the new flags.
                     notifyDataSetChanged();
@@ -109,11 +110,11 @@ public class SocietyCustomAdapter extends BaseAdapter {
 
         // An empty query restores the full snapshot in its original order.
         if (charText.length() == 0) {
-            societies.addAll(arraylist);
+            societies.addAll(allSocieties);
         }
         else
         {
-            for (SocietyModel searchObject : arraylist) {
+            for (SocietyModel searchObject : allSocieties) {
                 // Substring match on the lowercased name, so "bah" matches "Bahria". A null name
                 // would throw.
                 if (charText.length() != 0 && searchObject.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
@@ -126,10 +127,10 @@ public class SocietyCustomAdapter extends BaseAdapter {
     }
     private void setLayoutFonts(View rowView, int id){
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(
+            FalcoFontChanger fontChanger = new FalcoFontChanger(
                     context.getResources().getAssets(),
-                    "fonts/SF-UI-TEXT-REGULAR.OTF");
-            mFalcoFontChangerRegisterBtn
+                    Constants.sf_ui_text_regular);
+            fontChanger
                     .replaceFonts(rowView.findViewById(id));
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog(

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.model.TopThreeOffersModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 
 import java.util.ArrayList;
@@ -94,8 +95,8 @@ public class TopThreeOffersAdapter  extends BaseAdapter{
     private void setLayoutFonts(View rowView, int id) {
         try {
             // Uses the same ultralight display font as the offer price rows.
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(context.getResources().getAssets(), "fonts/SF-UI-DISPLAY-ULTRALIGHT.OTF");
-            mFalcoFontChangerRegisterBtn.replaceFonts(rowView.findViewById(id));
+            FalcoFontChanger fontChanger = new FalcoFontChanger(context.getResources().getAssets(), Constants.sf_ui_display_ultralight);
+            fontChanger.replaceFonts(rowView.findViewById(id));
         } catch (Exception e) {
             EmailDebugLog.getInstance(context).writeLog("[TopThreeOffersAdapter] inside setLayoutFonts() Exception : " + e.toString());
         }

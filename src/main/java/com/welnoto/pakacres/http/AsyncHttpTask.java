@@ -45,7 +45,7 @@ public class AsyncHttpTask extends AsyncTask<String, String, JSONObject> {
             if (ConnectionVerifier.isInternetOn(appContext)) {
                 // "GET-LOC" also contains "GET", so both GET types are sent as GET, any other as POST.
                 if (requestType.contains(RequestType.GET_REQUEST)) {
-                    response = HttpClient.sendWifiLocationRequest(appContext, args[0]);
+                    response = HttpClient.sendGetRequest(appContext, args[0]);
                 } else {
                     response = HttpClient.sendPostRequest(appContext, args[0], postParams);
                 }
@@ -63,11 +63,11 @@ public class AsyncHttpTask extends AsyncTask<String, String, JSONObject> {
     }
 
     @Override
-    protected void onPostExecute(JSONObject s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(JSONObject response) {
+        super.onPostExecute(response);
         // Runs on the UI thread, so listeners may touch views.
-        if (s != null) {
-            this.asyncResponseListener.requestComplete(s);
+        if (response != null) {
+            this.asyncResponseListener.requestComplete(response);
         } else {
             this.asyncResponseListener.requestEndWithError("No response");
         }

@@ -55,11 +55,8 @@ public class LogFile {
      */
     private static void checkAndCreateCombineFile(Context appContext) {
         try {
-            String fileName;
-            String[] ll = appContext.fileList();
-            for (String aLl : ll) {
+            for (String fileName : appContext.fileList()) {
                 try {
-                    fileName = aLl;
                     // The name is matched case-insensitively and renamed to
                     // <deviceId>-DEBUGLOG-<time>.txt so the upload pass will include it.
                     if (fileName.equalsIgnoreCase("DEBUGLOG")) {
@@ -91,11 +88,9 @@ public class LogFile {
             String deviceId = Util.getDeviceUniqueId(appContext);
             // With no device id, nothing is uploaded, not even .txt files left from earlier runs.
             if (deviceId != null) {
-                String[] fileList = appContext.fileList();
-                for (String fileListOne : fileList) {
+                for (String fileName : appContext.fileList()) {
 
                     try {
-                        String fileName = fileListOne;
                         // endsWith("txt") also matches names that end in txt without a dot.
                         if (fileName.endsWith("txt")) {
                             // The preference is read again for each file, unless forcefullyUpload
@@ -106,7 +101,7 @@ public class LogFile {
                                 EmailDebugLog.getInstance(appContext).writeLog("[LogFile] inside uploadCombinedFiles() DebugFileUploadStatus false");
                             }
                         } else {
-                            DebugLog.console("[LogFile]:Not uploading file :" + fileListOne);
+                            DebugLog.console("[LogFile]:Not uploading file :" + fileName);
                         }
 
                     } catch (Exception e) {

@@ -167,18 +167,13 @@ public class PreferenceManager {
 		 } 
 		 return url;
 	}
-	/**
-	 * The parameter name aside, this stores the user name.
-	 */
 	public static boolean setUserName(Context appContext,
-			String dashBoardUrl) {
-		return setConfiguration(appContext, USERNAME_PREF, dashBoardUrl);
+			String userName) {
+		return setConfiguration(appContext, USERNAME_PREF, userName);
 	}
 
 	public static String getUserName(Context appContext) {
-		String url = getConfiguration(appContext, USERNAME_PREF);
-		 
-		 return url;
+		return getConfiguration(appContext, USERNAME_PREF);
 	}
 
 	public static boolean setEmailAddress(Context appContext,
@@ -188,9 +183,7 @@ public class PreferenceManager {
 	}
 
 	public static String getEmailAddress(Context appContext) {
-		String email = getConfiguration(appContext, EMAIL_ADDRESS_PREF);
-		 
-		 return email;
+		return getConfiguration(appContext, EMAIL_ADDRESS_PREF);
 	}
 	   
 	public static boolean setAccessToken(Context appContext,
@@ -200,22 +193,16 @@ public class PreferenceManager {
 	}
 
 	public static String getAccessToken(Context appContext) {
-		String token = getConfiguration(appContext, TOKEN_PREF);
-		 
-		 return token;
+		return getConfiguration(appContext, TOKEN_PREF);
 	}
 	
 	 
-	public static boolean setPhoneNumber(Context appContext,  String dashBoardUrl) {
-		return setConfiguration(appContext, PHONE_NUMBER_PREF, dashBoardUrl);
+	public static boolean setPhoneNumber(Context appContext,  String phoneNumber) {
+		return setConfiguration(appContext, PHONE_NUMBER_PREF, phoneNumber);
 	}
 
 	public static String getPhoneNumber(Context appContext) {
-		String url = getConfiguration(appContext, PHONE_NUMBER_PREF);
-		 if(url == null) {
-				 url = null;
-		 }
-		 return url;
+		return getConfiguration(appContext, PHONE_NUMBER_PREF);
 	}
 	 
 	public static boolean setPassword(Context appContext,String password) {
@@ -223,23 +210,15 @@ public class PreferenceManager {
 	}
 
 	public static String getPassword(Context appContext) {
-		String url = getConfiguration(appContext, PASSWORD_PREF);
-		 if(url == null) { 
-				 url = null;
-		 }
-		 return url;
+		return getConfiguration(appContext, PASSWORD_PREF);
 	}
 	
-	public static boolean setAgencyName(Context appContext, String dashBoardUrl) {
-		return setConfiguration(appContext, AGENCY_NAME_PREF, dashBoardUrl);
+	public static boolean setAgencyName(Context appContext, String agencyName) {
+		return setConfiguration(appContext, AGENCY_NAME_PREF, agencyName);
 	}
 
 	public static String getAgencyName(Context appContext) {
-		String url = getConfiguration(appContext, AGENCY_NAME_PREF);
-		 if(url == null) {
-			 url = null;
-		 }
-		 return url;
+		return getConfiguration(appContext, AGENCY_NAME_PREF);
 	}
 
 	public static boolean setDebugFileUploadStatus(Context appContext, boolean debugLogStatus) {
@@ -247,17 +226,15 @@ public class PreferenceManager {
 	}
 
 	public static boolean getDebugFileUploadStatus(Context appContext) {
-		boolean debugLogStatus = getBooleanConfiguration(appContext, DEBUG_FILE_UPLOAD_PREF);
-		return debugLogStatus;
+		return getBooleanConfiguration(appContext, DEBUG_FILE_UPLOAD_PREF);
 	}
 
-	public static boolean setCONTACT_LIST_PREF(Context appContext, boolean debugLogStatus) {
-		return setBooleanConfiguration(appContext, CONTACT_LIST_PREF, debugLogStatus);
+	public static boolean setCONTACT_LIST_PREF(Context appContext, boolean contactListStatus) {
+		return setBooleanConfiguration(appContext, CONTACT_LIST_PREF, contactListStatus);
 	}
 
 	public static boolean getCONTACT_LIST_PREF(Context appContext) {
-		boolean debugLogStatus = getBooleanConfiguration(appContext, CONTACT_LIST_PREF);
-		return debugLogStatus;
+		return getBooleanConfiguration(appContext, CONTACT_LIST_PREF);
 	}
 	
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.customfont.FalcoFontChanger;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -51,7 +52,7 @@ public class LandingDialogueScreen extends AppCompatActivity {
     public void RegisterIndividualActivity(View v) {
         try {
             // Start the Next Activity
-            TransferableData.getInstance(this).setRegisterUserType("landing_screen_intent_extra_individual");
+            TransferableData.getInstance(this).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_INDIVIDUAL);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -62,7 +63,7 @@ public class LandingDialogueScreen extends AppCompatActivity {
     public void goToLogInScreen(View v) {
         try {
             // Start the Log in Activity
-            TransferableData.getInstance(appContext).setRegisterUserType("landing_screen_intent_extra_signin");
+            TransferableData.getInstance(appContext).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_SIGNIN);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -73,7 +74,7 @@ public class LandingDialogueScreen extends AppCompatActivity {
     public void RegisterAgentActivity(View v) {
         try {
             // Start the Next Activity
-            TransferableData.getInstance(this).setRegisterUserType("landing_screen_intent_extra_agent");
+            TransferableData.getInstance(this).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_AGENT);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -82,11 +83,11 @@ public class LandingDialogueScreen extends AppCompatActivity {
     }
 
     private void setLayoutFonts() {
-        FalcoFontChanger mFalcoFontChangerSignBtn = new FalcoFontChanger(getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+        FalcoFontChanger mFalcoFontChangerSignBtn = new FalcoFontChanger(getResources().getAssets(), Constants.sf_ui_text_regular);
         // Both buttons get the same font file.
         mFalcoFontChangerSignBtn.replaceFonts(findViewById(R.id.login));
 
-        FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(getResources().getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+        FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(getResources().getAssets(), Constants.sf_ui_text_regular);
         mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.register));
     }
 }

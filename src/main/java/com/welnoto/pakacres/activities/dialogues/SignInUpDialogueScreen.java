@@ -15,6 +15,7 @@ import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.handler.JsonHandler;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.preferences.PreferenceManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.ResponceVerifier;
 import com.welnoto.pakacres.util.TransferableData;
@@ -49,14 +50,14 @@ public class SignInUpDialogueScreen extends AppCompatActivity {
             String registedUserType = TransferableData.getInstance(this).getRegisterUserType();
             // These strings must match the ones LandingDialogueScreen stores, character for
             // character.
-            if (registedUserType.equals("landing_screen_intent_extra_agent")) {
+            if (registedUserType.equals(Constants.LANDING_SCREEN_INTENT_EXTRA_AGENT)) {
                 screenMode = 1;
                 setContentView(R.layout.dialogue_register_agent_screen);
                 // All three layouts must provide title_tv, dialog_back_layout, login_username and
                 // login_phone_number, because these are looked up whatever the mode.
                 HeaderTtitleTextView = (TextView) findViewById(R.id.title_tv);
                 HeaderTtitleTextView.setText(getString(R.string.dialogue_register_agent_actionbar_title));
-            } else if (registedUserType.equals("landing_screen_intent_extra_individual")) {
+            } else if (registedUserType.equals(Constants.LANDING_SCREEN_INTENT_EXTRA_INDIVIDUAL)) {
                 screenMode = 2;
                 setContentView(R.layout.dialogue_register_individual_screen);
                 HeaderTtitleTextView = (TextView) findViewById(R.id.title_tv);

@@ -240,9 +240,9 @@ public class FlagPlotOnMapScren extends AppCompatActivity implements OnMapReadyC
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             switch (requestCode) {
                 case REQ_PERMISSION : {
-                    // 0 is PackageManager.PERMISSION_GRANTED. If the map is not ready yet, mMap is
-                    // null and the resulting exception is logged, leaving the layer off.
-                    if (grantResults.length > 0 && grantResults[0] == 0) {
+                    // If the map is not ready yet, mMap is null and the resulting exception is
+                    // logged, leaving the layer off.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (checkPermission()) {
                             mMap.setMyLocationEnabled(true);
                         }

@@ -72,7 +72,7 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
             LocationThread locationThread = new LocationThread(this);
             locationThread.start();
 
-            final Intent i = getIntent();
+            final Intent intent = getIntent();
 
             // The wait, the filtering and the map request run on a thread of their own, so the
             // screen answers the user meanwhile.
@@ -94,13 +94,13 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
                         // A missing "KM" extra, or the value -1, means no filtering. selectedProperties stays
                         // empty and locationItem stays null, so onMapReady adds no markers and its camera move
                         // fails and is logged.
-                        if(null != i && i.getIntExtra("KM", -1) != -1){
+                        if(null != intent && intent.getIntExtra("KM", -1) != -1){
 
                             locationItem = TransferableData.getInstance(MyApplication.getAppContext()).getLocationItem();
 
                             // KM is multiplied by 1000, e.g. 5 becomes 5000, to give the circle radius. A null
                             // location item throws here, and no property is selected.
-                            GeoCircle geoCircle = new GeoCircle(new GeoPoint(Double.valueOf(locationItem.getLat()), Double.valueOf(locationItem.getLng())), i.getIntExtra("KM", -1)*1000);
+                            GeoCircle geoCircle = new GeoCircle(new GeoPoint(locationItem.getLat(), locationItem.getLng()), intent.getIntExtra("KM", -1)*1000);
 
                             List<Property> propertyList = TransferableData.getInstance(MyApplication.getAppContext()).getCityPropertyList();
 
@@ -115,7 +115,7 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
                                     // Properties with empty or non-numeric coordinates are skipped.
                                     if(!Util.isEmpty(lat) && !Util.isEmpty(lng)){
                                         try {
-                                            GeoPoint geoPoint = new GeoPoint(Double.valueOf(Double.parseDouble(property.getProperty_latitude())),Double.valueOf(Double.parseDouble(property.getProperty_longitude())));
+                                            GeoPoint geoPoint = new GeoPoint(Double.parseDouble(property.getProperty_latitude()),Double.parseDouble(property.getProperty_longitude()));
                                             if(geoCircle.contains(geoPoint)){
                                                 selectedProperties.add(property);
                                             }
@@ -237,7 +237,7 @@ public class ListingPageMapScreen extends AppCompatActivity implements OnMapRead
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             switch (requestCode) {
                 case REQ_PERMISSION : {
-                    if (grantResults.length > 0 && grantResults[0] == 0) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (checkPermission()) {
                             mMap.setMyLocationEnabled(true);
                         }

@@ -25,6 +25,7 @@ import com.welnoto.pakacres.model.ReceivedOffersModel;
 import com.welnoto.pakacres.preferences.PreferenceManager;
 import com.welnoto.pakacres.tempModel.PlotOffers;
 import com.welnoto.pakacres.tempModel.PlotOffersGiven;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
@@ -42,9 +43,9 @@ public class OffersGivenScreen extends AppCompatActivity {
     private ExpandableListAdapter adapter;
     private ExpandableListView expandableListView;
     private ProgressDialog progressDialog;
-    private ArrayList<PlotOffersGiven> offersReceived;
+    private ArrayList<PlotOffersGiven> offersGiven;
     private CardView cardView;
-    private RelativeLayout processUserRegisterBtn;
+    private RelativeLayout signInRequiredPanel;
     private Button offers_received_login_button;
 
     @Override
@@ -65,7 +66,7 @@ public class OffersGivenScreen extends AppCompatActivity {
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
             }
 
-            processUserRegisterBtn = findViewById(R.id.user_signin_required_rl);
+            signInRequiredPanel = findViewById(R.id.user_signin_required_rl);
             offers_received_login_button = findViewById(R.id.offers_received_login_button);
             cardView = findViewById(R.id.card);
             expandableListView = findViewById(R.id.simple_expandable_listview);
@@ -87,10 +88,10 @@ public class OffersGivenScreen extends AppCompatActivity {
             // offers card.
             if (userName == null) {
                 cardView.setVisibility(View.GONE);
-                processUserRegisterBtn.setVisibility(View.VISIBLE);
+                signInRequiredPanel.setVisibility(View.VISIBLE);
             } else {
                 cardView.setVisibility(View.VISIBLE);
-                processUserRegisterBtn.setVisibility(View.GONE);
+                signInRequiredPanel.setVisibility(View.GONE);
 
                 // The list is fetched again on every resume, so returning from the sign-in screen
                 // loads the offers without recreating the activity; not while a request is still
@@ -124,7 +125,7 @@ public class OffersGivenScreen extends AppCompatActivity {
             Intent intent = new Intent(this, SignInUpDialogueScreen.class);
             // The sign-in type is stored on the shared instance before the screen starts, so it is
             // in place when that screen opens.
-            TransferableData.getInstance(this).setRegisterUserType("landing_screen_intent_extra_signin");
+            TransferableData.getInstance(this).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_SIGNIN);
             this.startActivity(intent);
         } catch (Exception ex) {
             EmailDebugLog.getInstance(this).writeLog("[OffersGivenScreen] inside loginProcess() Exception is : " + ex.toString());
@@ -153,32 +154,32 @@ public class OffersGivenScreen extends AppCompatActivity {
                 public void requestComplete(JSONObject responseJOb) {
 
                     try {
-                        offersReceived = JsonHandler.parseOffersGivenResponse(OffersGivenScreen.this, responseJOb);
+                        offersGiven = JsonHandler.parseOffersGivenResponse(OffersGivenScreen.this, responseJOb);
 
                         // An empty result reuses the sign-in panel as a "no record" message. The
                         // card is hidden and the button text is replaced, so the panel no longer
                         // reads as a sign-in prompt.
-                        if(offersReceived.size() > 0) {
+                        if(offersGiven.size() > 0) {
                             HashMap<String, List<ReceivedOffersDetailModel>> hashMap = new HashMap<>();
                             ArrayList<ReceivedOffersModel> header = new ArrayList<>();
 
-                            for(int i = 0; i < offersReceived.size(); i++) {
+                            for(int i = 0; i < offersGiven.size(); i++) {
                                 // The fields are joined with "-" in this order: number, block,
                                 // phase, society, city. For example, "7", "B", "2", "S", "C" give
                                 // "7-B-2-S-C".
                                 String plotInfo = "";
-                                plotInfo += offersReceived.get(i).getPlotNumber() + "-";
-                                plotInfo += offersReceived.get(i).getBlock() + "-";
-                                plotInfo += offersReceived.get(i).getPhase() + "-";
-                                plotInfo += offersReceived.get(i).getSociety() + "-";
-                                plotInfo += offersReceived.get(i).getCity();
+                                plotInfo += offersGiven.get(i).getPlotNumber() + "-";
+                                plotInfo += offersGiven.get(i).getBlock() + "-";
+                                plotInfo += offersGiven.get(i).getPhase() + "-";
+                                plotInfo += offersGiven.get(i).getSociety() + "-";
+                                plotInfo += offersGiven.get(i).getCity();
 
                                 // Area and unit are joined with no separator, e.g. area "12" and
                                 // unit "kanal" give "12kanal".
-                                String size = offersReceived.get(i).getArea() + offersReceived.get(i).getAreaUnit();
-                                String price = offersReceived.get(i).getPrice();
+                                String size = offersGiven.get(i).getArea() + offersGiven.get(i).getAreaUnit();
+                                String price = offersGiven.get(i).getPrice();
                                 header.add(new ReceivedOffersModel(plotInfo, size, price, ""));
-                                List<PlotOffers> offersList = offersReceived.get(i).getPlotOffersList();
+                                List<PlotOffers> offersList = offersGiven.get(i).getPlotOffersList();
                                 List<ReceivedOffersDetailModel> offers = new ArrayList<>();
 
                                 for(int j = 0; j < offersList.size(); j++) {
@@ -198,7 +199,7 @@ public class OffersGivenScreen extends AppCompatActivity {
                             expandableListView.setAdapter(adapter);
                         } else {
                             cardView.setVisibility(View.GONE);
-                            processUserRegisterBtn.setVisibility(View.VISIBLE);
+                            signInRequiredPanel.setVisibility(View.VISIBLE);
                             offers_received_login_button.setText(getString(R.string.offers_received_no_record_found_text));
                             // Without this, tapping the reused button would still act as a sign-in
                             // button.
@@ -238,7 +239,7 @@ public class OffersGivenScreen extends AppCompatActivity {
     }
 
     /**
-     * groupPosition indexes offersReceived and itemPosition indexes that plot's offer list. Both
+     * groupPosition indexes offersGiven and itemPosition indexes that plot's offer list. Both
      * lists must already hold the loaded response, or the lookups throw.
      */
     public void showPriceOfferDialog(final int groupPosition, final int itemPosition) {
@@ -256,14 +257,14 @@ public class OffersGivenScreen extends AppCompatActivity {
                 String url = "https://acres.example/acresapi/index.php?apikey=YOUR_API_KEY&action=/save/counter/offer";
                 // The text is sent exactly as entered; an empty field sends an empty offerPrice.
                 String offerPrice = edt.getText().toString();
-                PlotOffers plotOffers = offersReceived.get(groupPosition).getPlotOffersList().get(itemPosition);
+                PlotOffers plotOffers = offersGiven.get(groupPosition).getPlotOffersList().get(itemPosition);
 
                 // offerId and propertyId come from the group's plot, not from the chosen offer
                 // row.
-                String offerID = offersReceived.get(groupPosition).getOfferId();
-                String propertyId = offersReceived.get(groupPosition).getPropertyId();
+                String offerID = offersGiven.get(groupPosition).getOfferId();
+                String propertyId = offersGiven.get(groupPosition).getPropertyId();
                 String offerBy = PreferenceManager.getUserName(OffersGivenScreen.this.getApplicationContext());
-                String plotNumber = offersReceived.get(groupPosition).getPlotNumber();
+                String plotNumber = offersGiven.get(groupPosition).getPlotNumber();
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("offerPrice", offerPrice);

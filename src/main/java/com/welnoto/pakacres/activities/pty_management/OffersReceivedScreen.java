@@ -26,6 +26,7 @@ import com.welnoto.pakacres.model.ReceivedOffersModel;
 import com.welnoto.pakacres.preferences.PreferenceManager;
 import com.welnoto.pakacres.tempModel.PlotOffers;
 import com.welnoto.pakacres.tempModel.PlotOffersReceived;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
@@ -41,7 +42,7 @@ public class OffersReceivedScreen extends AppCompatActivity {
 
     private ExpandableListAdapter adapter;
     private ExpandableListView expandableListView;
-    private RelativeLayout processUserRegisterBtn;
+    private RelativeLayout signInRequiredPanel;
     private Button offers_received_login_button;
     private String userName;
     private ProgressDialog progressDialog;
@@ -64,7 +65,7 @@ public class OffersReceivedScreen extends AppCompatActivity {
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
             }
 
-            processUserRegisterBtn = (RelativeLayout) findViewById(R.id.user_signin_required_rl);
+            signInRequiredPanel = (RelativeLayout) findViewById(R.id.user_signin_required_rl);
             expandableListView = (ExpandableListView) findViewById(R.id.simple_expandable_listview);
             offers_received_login_button = (Button) findViewById(R.id.offers_received_login_button);
             cardView = (CardView) findViewById(R.id.card);
@@ -85,10 +86,10 @@ public class OffersReceivedScreen extends AppCompatActivity {
             userName = PreferenceManager.getUserName(OffersReceivedScreen.this);
             if (userName == null) {
                 cardView.setVisibility(View.GONE);
-                processUserRegisterBtn.setVisibility(View.VISIBLE);
+                signInRequiredPanel.setVisibility(View.VISIBLE);
             }else{
                 cardView.setVisibility(View.VISIBLE);
-                processUserRegisterBtn.setVisibility(View.GONE);
+                signInRequiredPanel.setVisibility(View.GONE);
                 /*If exists then do needful, unless a request is still loading*/
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     setupUI();
@@ -112,7 +113,7 @@ public class OffersReceivedScreen extends AppCompatActivity {
     public void loginProcess(View v) {
         try {
             Intent intent = new Intent(OffersReceivedScreen.this, SignInUpDialogueScreen.class);
-            TransferableData.getInstance(OffersReceivedScreen.this).setRegisterUserType("landing_screen_intent_extra_signin");
+            TransferableData.getInstance(OffersReceivedScreen.this).setRegisterUserType(Constants.LANDING_SCREEN_INTENT_EXTRA_SIGNIN);
             startActivity(intent);
         }catch (Exception e){
             EmailDebugLog.getInstance(OffersReceivedScreen.this).writeLog("[OffersReceivedScreen] inside loginProcess() Exception is : "+e.toString());
@@ -161,7 +162,7 @@ public class OffersReceivedScreen extends AppCompatActivity {
                             expandableListView.setAdapter(adapter);
                         } else {
                             cardView.setVisibility(View.GONE);
-                            processUserRegisterBtn.setVisibility(View.VISIBLE);
+                            signInRequiredPanel.setVisibility(View.VISIBLE);
                             offers_received_login_button.setText(getString(R.string.offers_received_no_record_found_text));
                             offers_received_login_button.setClickable(false);
 

@@ -23,6 +23,7 @@ import com.welnoto.pakacres.handler.BottomNavigationViewHelper;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.model.Properties;
 import com.welnoto.pakacres.model.Property;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.DebugLog;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
@@ -42,7 +43,7 @@ public class ListPropertyScreen extends AppCompatActivity {
     private TextView toolbar_title, filter;
     private ProgressBar spinner;
     private RecyclerView recyclerView;
-    private ListPropertyAdapter adapterSample1;
+    private ListPropertyAdapter listPropertyAdapter;
     /**
      * Starts empty so the adapter has a list before the first response arrives.
      */
@@ -91,8 +92,8 @@ public class ListPropertyScreen extends AppCompatActivity {
 
         // The adapter starts on the empty list from the field initializer. Real rows arrive later
         // through addMoreDataAndSkeletonFinish.
-        adapterSample1 = new ListPropertyAdapter(getApplicationContext(), properties.getProperties(), staggeredSkeleton, recyclerView);
-        recyclerView.setAdapter(adapterSample1);
+        listPropertyAdapter = new ListPropertyAdapter(getApplicationContext(), properties.getProperties(), staggeredSkeleton, recyclerView);
+        recyclerView.setAdapter(listPropertyAdapter);
 
         AsyncHttpTask asyncHttpTask = new AsyncHttpTask(this, new AsyncHttpTask.AsyncResponseListener() {
             @Override
@@ -116,7 +117,7 @@ public class ListPropertyScreen extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                         }
                     });
                 } catch (Exception ee) {
@@ -140,7 +141,7 @@ public class ListPropertyScreen extends AppCompatActivity {
         // resets that value and only increments it on load-more.
         asyncHttpTask.execute(Util.GET_PROPERTY_URL + "&page=" + Util.SCROLL_COUNTER);
 
-        adapterSample1.setOnLoadMoreListener(new OnLoadMoreListener() {
+        listPropertyAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final int position) {
                 DebugLog.console("[SMS_Data] inside onLoadMore() called position : " + position);
@@ -158,11 +159,11 @@ public class ListPropertyScreen extends AppCompatActivity {
                     public void requestComplete(JSONObject responseJOb) {
                         try {
                             Gson gson = new Gson();
-                            Properties properties1 = gson.fromJson(responseJOb.toString(), Properties.class);
+                            Properties nextPage = gson.fromJson(responseJOb.toString(), Properties.class);
 
                             // Appends the new page to the list already held and keeps the result.
                             // For example, 10 loaded rows plus a page of 10 gives 20 rows.
-                            properties = properties.addProperties(properties1);
+                            properties = properties.addProperties(nextPage);
                             TransferableData.getInstance(MyApplication.getAppContext()).setPropertyList(properties.getProperties());
 
                             runOnUiThread(new Runnable() {
@@ -170,10 +171,10 @@ public class ListPropertyScreen extends AppCompatActivity {
                                 public void run() {
                                     // The adapter gets the whole merged list, not just the new
                                     // page.
-                                    adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                                    listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                                     // Runs after the new rows are set, so the adapter's loading
                                     // state ends only once they are in place.
-                                    adapterSample1.setLoaded();
+                                    listPropertyAdapter.setLoaded();
                                     // Scrolls back to the position reported by onLoadMore after
                                     // the full list has been handed back to the adapter.
                                     recyclerView.scrollToPosition(position);
@@ -254,19 +255,19 @@ public class ListPropertyScreen extends AppCompatActivity {
                             // list is then handed back to the adapter to redraw it.
                             Collections.sort(properties.getProperties(), new Property.CompPrice(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() " + getString(R.string.bottom_bar_price));
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_price_low2hi));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_price_hi2low))) {
                             Collections.sort(properties.getProperties(), new Property.CompPrice(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() " + getString(R.string.bottom_bar_price_hi2low));
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_price_low2hi));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_price_low2hi))) {
                             Collections.sort(properties.getProperties(), new Property.CompPrice(1));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() " + getString(R.string.bottom_bar_price_low2hi));
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_price_hi2low));
                             break;
                         }
@@ -274,19 +275,19 @@ public class ListPropertyScreen extends AppCompatActivity {
                         if (item.getTitle().equals(getString(R.string.bottom_bar_date))) {
                             Collections.sort(properties.getProperties(), new Property.CompDate(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_date_old2new));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_date_new2old))) {
                             Collections.sort(properties.getProperties(), new Property.CompDate(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_date_old2new));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_date_old2new))) {
                             Collections.sort(properties.getProperties(), new Property.CompDate(1));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_date_new2old));
                             break;
                         }
@@ -294,19 +295,19 @@ public class ListPropertyScreen extends AppCompatActivity {
                         if (item.getTitle().equals(getString(R.string.bottom_bar_bed_count))) {
                             Collections.sort(properties.getProperties(), new Property.CompBed(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_bed_count_old2new));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_bed_count_new2old))) {
                             Collections.sort(properties.getProperties(), new Property.CompBed(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_bed_count_old2new));
                             break;
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_bed_count_old2new))) {
                             Collections.sort(properties.getProperties(), new Property.CompBed(1));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_bed_count_new2old));
                             break;
                         }
@@ -314,17 +315,17 @@ public class ListPropertyScreen extends AppCompatActivity {
                         if (item.getTitle().equals(getString(R.string.bottom_bar_size))) {
                             Collections.sort(properties.getProperties(), new Property.CompSize(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_size_old2new));
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_size_new2old))) {
                             Collections.sort(properties.getProperties(), new Property.CompSize(0));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_size_old2new));
                         } else if (item.getTitle().equals(getString(R.string.bottom_bar_size_old2new))) {
                             Collections.sort(properties.getProperties(), new Property.CompSize(1));
                             DebugLog.console("[ListPropertyScreen] inside onNavigationItemSelected() ");
-                            adapterSample1.addMoreDataAndSkeletonFinish(properties.getProperties());
+                            listPropertyAdapter.addMoreDataAndSkeletonFinish(properties.getProperties());
                             item.setTitle(getString(R.string.bottom_bar_size_new2old));
                         }
                 }
@@ -337,7 +338,7 @@ public class ListPropertyScreen extends AppCompatActivity {
 
     private void updateFonts() {
         // The font path is relative to the app's assets folder.
-        FalcoFontChanger mFalcoFontChanger = new FalcoFontChanger(getAssets(), "fonts/SF-UI-TEXT-REGULAR.OTF");
+        FalcoFontChanger mFalcoFontChanger = new FalcoFontChanger(getAssets(), Constants.sf_ui_text_regular);
         mFalcoFontChanger.replaceFonts(findViewById(R.id.toolbar_title));
     }
 }

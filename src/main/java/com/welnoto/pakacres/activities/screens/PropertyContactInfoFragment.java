@@ -162,7 +162,7 @@ public class PropertyContactInfoFragment extends Fragment {
                                     // the typed message, the property address and the phone number
                                     // typed, so the owner can call back, joined by a newline and a
                                     // space.
-                                    String s = "https://api.example/twilio/test.php?action=sendmsgfrommobile&num=" + property.getPhone_no() +
+                                    String url = "https://api.example/twilio/test.php?action=sendmsgfrommobile&num=" + property.getPhone_no() +
                                             "&name=" + Uri.encode(url_et1.getText().toString()) + "&email=" + Uri.encode(url_et3.getText().toString()) + "&message=" +
                                             Uri.encode(url_et4.getText().toString() + "\n " + property.getProperty_address() + "\n " + url_et2.getText().toString());
 
@@ -212,7 +212,7 @@ public class PropertyContactInfoFragment extends Fragment {
                                             });
                                         }
                                     }, "GET", null);
-                                    asyncHttpTask.execute(s);
+                                    asyncHttpTask.execute(url);
                                 } else {
                                     // The error set here is cleared again by this field's
                                     // TextWatcher on its next edit.

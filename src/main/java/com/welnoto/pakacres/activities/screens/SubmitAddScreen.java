@@ -43,6 +43,7 @@ import com.welnoto.pakacres.customfont.FalcoFontChanger;
 import com.welnoto.pakacres.handler.OnKeyboardVisibilityListener;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.managers.PermissionManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.DebugLog;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
@@ -365,17 +366,17 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
     /** Method to set the specific font*/
     private void setLayoutFonts() {
         try {
-            FalcoFontChanger mFalcoFontChangerRegisterBtn = new FalcoFontChanger(getResources().getAssets(), "fonts/SF-UI-DISPLAY-SEMIBOLD.OTF");
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_purpose));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_type));
+            FalcoFontChanger fontChanger = new FalcoFontChanger(getResources().getAssets(), Constants.sf_ui_display_semibold);
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_purpose));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_type));
 
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_title_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_description_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_price_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_area_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_contact_detail_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_images_tv));
-            mFalcoFontChangerRegisterBtn.replaceFonts(findViewById(R.id.submit_ad_location_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_title_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_description_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_price_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_area_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_contact_detail_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_images_tv));
+            fontChanger.replaceFonts(findViewById(R.id.submit_ad_location_tv));
         }
         catch (Exception e){
             EmailDebugLog.getInstance(SubmitAddScreen.this).writeLog("[ListingBlockSummaryAdapter] inside setLayoutFonts() Exception : " + e.toString());
@@ -501,9 +502,9 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                 });
                 if (files != null && files.length > 0) {
                     Arrays.sort(files);
-                    File fileName = files[files.length - 1];
-                    String lastDigitStr = fileName.getName().substring(
-                            fileName.getName().length() - 5, fileName.getName().length() - 4);
+                    File lastFile = files[files.length - 1];
+                    String lastDigitStr = lastFile.getName().substring(
+                            lastFile.getName().length() - 5, lastFile.getName().length() - 4);
                     int lastDigit = 1;
                     try {
                         lastDigit = Integer.parseInt(lastDigitStr) + 1;
@@ -643,11 +644,11 @@ public class SubmitAddScreen extends AppCompatActivity implements OnKeyboardVisi
                                 if (!Util.isEmpty(submit_add_complete_address.getText().toString())) {
                                     if (!Util.isEmpty(latlng)) {
                                         // latlng is "latitude:longitude"
-                                        String[] latlng2 = latlng.split(":");
+                                        String[] latLngParts = latlng.split(":");
                                         String city = citiesET.getText().toString();
                                         String area = areaET.getText().toString();
-                                        String property_latitude = latlng2[0];
-                                        String property_longitude = latlng2[1];
+                                        String property_latitude = latLngParts[0];
+                                        String property_longitude = latLngParts[1];
                                         String url = "https://api.example/acresapi/index.php";
                                         HashMap<String, String> params = Util.createPropertyUploadUrl2(submit_ad_title_str,
                                                 submit_ad_description_str, submit_ad_price_str, area,

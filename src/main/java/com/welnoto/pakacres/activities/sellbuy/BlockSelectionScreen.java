@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class BlockSelectionScreen extends AppCompatActivity {
     private ListView societylistView;
-    private ArrayList<SocietyModel> listOfsocieties;
+    private ArrayList<SocietyModel> blockModels;
     private SocietyCustomAdapter societyCustomAdapter;
     private SearchView searchView;
     private ProgressDialog progressDialog;
@@ -70,12 +70,12 @@ public class BlockSelectionScreen extends AppCompatActivity {
             searchView.clearFocus();
             searchView.setQueryHint(getResources().getString(R.string.blocks_search));
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-            listOfsocieties = new ArrayList<SocietyModel>();
+            blockModels = new ArrayList<SocietyModel>();
 
             // Replaces the empty list created just above.
-            listOfsocieties = TransferableData.getInstance(this).getBlocksList(TransferableData.getInstance(this).citySelectedPosition, TransferableData.getInstance(this).societySelectedPosition, TransferableData.getInstance(this).phaseSelectedPosition);
+            blockModels = TransferableData.getInstance(this).getBlocksList(TransferableData.getInstance(this).citySelectedPosition, TransferableData.getInstance(this).societySelectedPosition, TransferableData.getInstance(this).phaseSelectedPosition);
             societylistView = (ListView) findViewById(R.id.society_listView);
-            societyCustomAdapter = new SocietyCustomAdapter(listOfsocieties, BlockSelectionScreen.this);
+            societyCustomAdapter = new SocietyCustomAdapter(blockModels, BlockSelectionScreen.this);
             societylistView.setAdapter(societyCustomAdapter);
         } catch (Exception e) {
             EmailDebugLog.getInstance(this).writeLog("[BlockSelectionScreen] inside onCreate() Exception is : " + e.toString());
@@ -115,14 +115,14 @@ public class BlockSelectionScreen extends AppCompatActivity {
         try {
             ArrayList<String> listOfSelecetedCB = new ArrayList<String>();
 
-            ArrayList<SocietyModel> selectedSocietiesList = societyCustomAdapter.societies;
+            ArrayList<SocietyModel> shownRows = societyCustomAdapter.societies;
 
-            for (int i = 0; i < selectedSocietiesList.size(); i++) {
-                SocietyModel country = selectedSocietiesList.get(i);
+            for (int i = 0; i < shownRows.size(); i++) {
+                SocietyModel row = shownRows.get(i);
 
-                if (country.isSelected()) {
-                    EmailDebugLog.getInstance(this).writeLog("[BlockSelectionScreen] inside goToNextScreen() Name : " + country.getName());
-                    listOfSelecetedCB.add(country.getName());
+                if (row.isSelected()) {
+                    EmailDebugLog.getInstance(this).writeLog("[BlockSelectionScreen] inside goToNextScreen() Name : " + row.getName());
+                    listOfSelecetedCB.add(row.getName());
                 }
             }
 

@@ -21,6 +21,7 @@ import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.http.ConnectivityUtil;
 import com.welnoto.pakacres.managers.wLanManager;
 import com.welnoto.pakacres.model.CityMapModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -58,7 +59,7 @@ public class CitySelectionScreen extends AppCompatActivity {
             }
             locationView = (RelativeLayout) findViewById(R.id.next_btn_rl_parent);
             // Only sellers lose the location button; every other user type keeps it visible.
-            if (TransferableData.getInstance(this).getUserType().equals("user_type_sell")) {
+            if (TransferableData.getInstance(this).getUserType().equals(Constants.SELL_INTENT_EXTRA_VALUE)) {
                 locationView.setVisibility(View.GONE);
             }
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

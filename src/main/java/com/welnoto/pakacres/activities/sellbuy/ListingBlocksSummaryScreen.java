@@ -12,6 +12,7 @@ import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.adapters.ListingBlockSummaryAdapter;
 import com.welnoto.pakacres.model.PhaseSummaryModel;
 import com.welnoto.pakacres.model.PlotSummaryModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -75,7 +76,7 @@ public class ListingBlocksSummaryScreen extends AppCompatActivity {
     private void getIntentExtras() {
         try {
             // A missing extra falls back to index 0.
-            selectedBlockPostion = getIntent().getIntExtra("listing_page_block_number", 0);
+            selectedBlockPostion = getIntent().getIntExtra(Constants.LISTING_PAGE_BLOCK_NUMBER_KEY, 0);
         } catch (Exception ex) {
             EmailDebugLog.getInstance(this).writeLog("[ListingBlocksSummaryScreen] inside getIntentExtras() Exception is : " + ex.toString());
         }

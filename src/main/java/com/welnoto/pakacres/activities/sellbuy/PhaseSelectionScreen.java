@@ -15,6 +15,7 @@ import android.widget.SearchView;
 import com.welnoto.pakacres.R;
 import com.welnoto.pakacres.adapters.SocietyCustomAdapter;
 import com.welnoto.pakacres.model.SocietyModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 
@@ -35,7 +36,7 @@ public class PhaseSelectionScreen extends AppCompatActivity {
     private ProgressDialog progressDialog;
     String sellOrBuy;
 
-    private ArrayList<SocietyModel> listOfsocieties;
+    private ArrayList<SocietyModel> phaseModels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,14 +62,14 @@ public class PhaseSelectionScreen extends AppCompatActivity {
             searchView.setQueryHint(getResources().getString(R.string.phases_search));
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-            listOfsocieties = new ArrayList<SocietyModel>();
+            phaseModels = new ArrayList<SocietyModel>();
             // Phases are looked up by the city and society positions stored on earlier screens.
-            listOfsocieties = TransferableData.getInstance(this)
+            phaseModels = TransferableData.getInstance(this)
                     .getPhasesList(TransferableData.getInstance(this).citySelectedPosition
                             , TransferableData.getInstance(this).societySelectedPosition);
             societylistView = (ListView) findViewById(R.id.society_listView);
 
-            societyCustomAdapter = new SocietyCustomAdapter(listOfsocieties, this);
+            societyCustomAdapter = new SocietyCustomAdapter(phaseModels, this);
 
             // Assign adapter to ListView
             societylistView.setAdapter(societyCustomAdapter);
@@ -114,29 +115,29 @@ public class PhaseSelectionScreen extends AppCompatActivity {
     public void goToNextScreen(View v) {
         try {
             ArrayList<String> listOfSelecetedCB = new ArrayList<String>();
-            ArrayList<SocietyModel> selectedSocietiesList = societyCustomAdapter.societies;
+            ArrayList<SocietyModel> shownRows = societyCustomAdapter.societies;
 
 
             // Collects every checked name in list order. With nothing checked an empty list is
             // passed on, and phaseSelectedPosition keeps its earlier value.
-            for (int i = 0; i < selectedSocietiesList.size(); i++) {
-                SocietyModel country = selectedSocietiesList.get(i);
-                if (country.isSelected()) {
-                    EmailDebugLog.getInstance(this).writeLog("[PhaseSelectionScreen] inside goToNextScreen() Name : " + country.getName());
-                    listOfSelecetedCB.add(country.getName());
+            for (int i = 0; i < shownRows.size(); i++) {
+                SocietyModel row = shownRows.get(i);
+                if (row.isSelected()) {
+                    EmailDebugLog.getInstance(this).writeLog("[PhaseSelectionScreen] inside goToNextScreen() Name : " + row.getName());
+                    listOfSelecetedCB.add(row.getName());
                     // With several phases checked, this ends at the last checked index.
-                    TransferableData.getInstance(this).phaseSelectedPosition = societyCustomAdapter.arraylist.indexOf(country);
+                    TransferableData.getInstance(this).phaseSelectedPosition = societyCustomAdapter.allSocieties.indexOf(row);
                 }
 
             }
             Intent it = null;
             // Any user type other than the two below leads to no navigation and stores no names.
-            if (sellOrBuy.equals("user_type_sell")) {
+            if (sellOrBuy.equals(Constants.SELL_INTENT_EXTRA_VALUE)) {
                 it = new Intent(this, BlockSelectionScreen.class);
                 // Stored before starting the next screen so that screen can read the names.
                 TransferableData.getInstance(this).setSelectedPhaseName(listOfSelecetedCB);
                 startActivity(it);
-            } else if (sellOrBuy.equals("user_type_buy")) {
+            } else if (sellOrBuy.equals(Constants.BUY_INTENT_EXTRA_VALUE)) {
                 it = new Intent(this, PropertySelectionScreen.class);
                 TransferableData.getInstance(this).setSelectedPhaseName(listOfSelecetedCB);
                 startActivity(it);

@@ -22,6 +22,7 @@ import com.welnoto.pakacres.handler.JsonHandler;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.model.PlotSellersModel;
 import com.welnoto.pakacres.preferences.PreferenceManager;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.TransferableData;
 import com.welnoto.pakacres.util.Util;
@@ -150,7 +151,7 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
 
     private void getIntentExtras() {
         try {
-            plotNumber = getIntent().getStringExtra("plot_number_key");
+            plotNumber = getIntent().getStringExtra(Constants.PLOT_NUMBER__INTENT_KEY);
         } catch (Exception e) {
             EmailDebugLog.getInstance(PlotOfferPriceScreen.this).writeLog("[PlotOfferPriceScreen] inside getIntentExtras() Exception is : " + e.toString());
         }
@@ -192,12 +193,11 @@ public class PlotOfferPriceScreen extends AppCompatActivity {
                 String offerPrice = edt.getText().toString();
                 String propertyId = PlotSellersSummaryModels.get(position).getPropertyId();
                 String offerBy = PreferenceManager.getUserName(getApplicationContext());
-                String plotNumber1 = plotNumber;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("offerPrice", offerPrice);
                 params.put("propertyId", propertyId);
                 params.put("offerBy", offerBy);
-                params.put("plotNumber", plotNumber1);
+                params.put("plotNumber", plotNumber);
                 // The flag is cleared on Done and on Cancel, so the next onResume does not open the
                 // dialog again.
                 Util.OFFER_PRICE_DIALOG_FLAG = false;

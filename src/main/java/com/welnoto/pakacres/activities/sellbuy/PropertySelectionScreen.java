@@ -29,6 +29,7 @@ import com.welnoto.pakacres.activities.maps.FlagPlotOnMapScren;
 import com.welnoto.pakacres.handler.JsonHandler;
 import com.welnoto.pakacres.http.AsyncHttpTask;
 import com.welnoto.pakacres.model.PhaseSummaryModel;
+import com.welnoto.pakacres.util.Constants;
 import com.welnoto.pakacres.util.EmailDebugLog;
 import com.welnoto.pakacres.util.NumToWordsHandler;
 import com.welnoto.pakacres.util.TransferableData;
@@ -98,7 +99,7 @@ public class PropertySelectionScreen extends AppCompatActivity {
             property_plot_number = (EditText) findViewById(R.id.property_plot_number);
             // A null sellOrBuy throws here, and the remaining setup in this try is skipped. Any
             // value other than the buy type keeps the button label from the layout.
-            if(sellOrBuy.equals("user_type_buy")){
+            if(sellOrBuy.equals(Constants.BUY_INTENT_EXTRA_VALUE)){
                 property_search_or_submit_btn.setText(getString(R.string.property_selection_search_btn));
             }
 
@@ -250,7 +251,7 @@ public class PropertySelectionScreen extends AppCompatActivity {
      */
     public void goToNextScreen(View v) {
         try {
-            if (sellOrBuy.equals("user_type_sell")) {
+            if (sellOrBuy.equals(Constants.SELL_INTENT_EXTRA_VALUE)) {
                 processAddProperty();
             } else {
                 processGetPropertySummary();
@@ -451,7 +452,7 @@ public class PropertySelectionScreen extends AppCompatActivity {
                         // The new property's id is handed to the map screen. finish() then drops
                         // this form so Back does not return to it.
                         Intent intent = new Intent(PropertySelectionScreen.this, FlagPlotOnMapScren.class);
-                        intent.putExtra("property_id_key", propertyID);
+                        intent.putExtra(Constants.PROPERTY_ID_EXTRA_KEY, propertyID);
                         startActivity(intent);
                         finish();
                     }
@@ -492,7 +493,7 @@ public class PropertySelectionScreen extends AppCompatActivity {
             }
             // A block is chosen only in sell mode. In buy mode selectedBlockName stays null when
             // the summary request is built.
-            if (sellOrBuy.equals("user_type_sell")) {
+            if (sellOrBuy.equals(Constants.SELL_INTENT_EXTRA_VALUE)) {
                 listOfBlocks = TransferableData.getInstance(PropertySelectionScreen.this).getSelectedBlockName();
                 if (listOfBlocks.size() > 0) {
                     selectedBlockName = listOfBlocks.get(0);

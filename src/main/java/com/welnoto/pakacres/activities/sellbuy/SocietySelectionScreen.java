@@ -108,15 +108,15 @@ public class SocietySelectionScreen extends AppCompatActivity {
 
         try {
             ArrayList<String> listOfSelecetedCB = new ArrayList<String>();
-            ArrayList<SocietyModel> selectedSocietiesList = societyCustomAdapter
+            ArrayList<SocietyModel> shownRows = societyCustomAdapter
                     .societies;
-            for (int i = 0; i < selectedSocietiesList.size(); i++) {
-                SocietyModel country = selectedSocietiesList.get(i);
-                if (country.isSelected()) {
+            for (int i = 0; i < shownRows.size(); i++) {
+                SocietyModel row = shownRows.get(i);
+                if (row.isSelected()) {
                     EmailDebugLog.getInstance(this).
-                            writeLog("[SocietySelectionScreen] inside goToNextScreen() Name : " + country.getName());
-                    listOfSelecetedCB.add(country.getName());
-                    TransferableData.getInstance(this).societySelectedPosition = societyCustomAdapter.arraylist.indexOf(country);
+                            writeLog("[SocietySelectionScreen] inside goToNextScreen() Name : " + row.getName());
+                    listOfSelecetedCB.add(row.getName());
+                    TransferableData.getInstance(this).societySelectedPosition = societyCustomAdapter.allSocieties.indexOf(row);
                 }
             }
 

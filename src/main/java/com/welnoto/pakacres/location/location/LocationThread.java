@@ -69,11 +69,11 @@ public class LocationThread extends Thread {
                         String url = "https://api.example/index.php?apikey=YOUR_API_KEY&action="
                                 + Util.ACTIONTYPE.PROPERTY_SUMMARY.getName() + "&city="
                                 + URLEncoder.encode(city, "UTF-8");
-                        JSONObject locationJson = HttpClient.sendWifiLocationRequest(ctx, url);
+                        JSONObject summaryJson = HttpClient.sendGetRequest(ctx, url);
                         Gson gson = new Gson();
                         // A response without "properties" throws, and the city property list keeps its
                         // previous value.
-                        JSONArray propertyArray=locationJson.getJSONArray("properties");
+                        JSONArray propertyArray=summaryJson.getJSONArray("properties");
                         Property[] property = gson.fromJson(propertyArray.toString(),Property[].class);
                         // A fixed-size list backed by the parsed array.
                         List<Property> propertyList = Arrays.asList(property);
